@@ -1,0 +1,21 @@
+package com.example.online3d.product.utils;
+
+import com.example.online3d.utils.AES;
+import com.example.online3d.utils.MyAES;
+
+public class AESUtils {
+
+    private static AES mAes1 = new AES();
+
+    private static MyAES mAes2 = new MyAES();
+
+    /**
+     * Encrypts through the single AES instance created when the class loads.
+     */
+    public static String getEncrypt(String number) {
+        return mAes1.encrypt(number);
+    }
+    public static String getDecrypt(String number) {
+        return number;
+    }
+}
