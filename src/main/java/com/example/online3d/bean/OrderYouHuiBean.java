@@ -27,10 +27,7 @@ public class OrderYouHuiBean extends ParentBean{
     private String buyType;
     private int fullCoinPayable;
     private String title;
-    /**
-     * Element type is left open, so callers must cast each coupon themselves.
-     */
-    private List<?> availableCoupons;
+    private List<CouponsBean> availableCoupons;
 
     public String getTargetId() {
         return targetId;
@@ -160,11 +157,11 @@ public class OrderYouHuiBean extends ParentBean{
         this.title = title;
     }
 
-    public List<?> getAvailableCoupons() {
+    public List<CouponsBean> getAvailableCoupons() {
         return availableCoupons;
     }
 
-    public void setAvailableCoupons(List<?> availableCoupons) {
+    public void setAvailableCoupons(List<CouponsBean> availableCoupons) {
         this.availableCoupons = availableCoupons;
     }
 

@@ -65,7 +65,7 @@ public class HttpRequest {
      * Retrofit's builder rejects a base URL that does not end in '/'. Relative paths below are
      * resolved against it.
      */
-    private static final String baseUrl = "https://www.school.example/";
+    private static final String baseUrl = System.getProperty("school.url", "https://www.school.example/");
 
     /**
      * 生成请求服务
@@ -124,7 +124,7 @@ public class HttpRequest {
 
         @GET("api/course_sets?limit=10&sort=-studentNum&type=normal")
         @Headers("Accept:application/vnd.edusoho.v2+json")
-        Call<SearchCourseBean> getTypeCourseList(@Query("ategoryId") String ategoryId, @Query("offset") String offset);
+        Call<SearchCourseBean> getTypeCourseList(@Query("categoryId") String categoryId, @Query("offset") String offset);
 
 
         @GET("api/app/channels")

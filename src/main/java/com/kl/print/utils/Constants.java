@@ -5,8 +5,8 @@ public class Constants {
     public static final int HTTP_READ_TIMEOUT = 10;
     public static final int HTTP_WRITE_TIMEOUT = 10;
 
-    public static String internet= "203.0.113.10";
-    public static String port= "8888";
+    public static String internet= System.getProperty("print.cloud.host", "203.0.113.10");
+    public static String port= System.getProperty("print.cloud.port", "8888");
 
     public static final String Refresh_IP="http://"+internet+":"+port+"/api/user/refresh.do";
     public static final String BindSheBei_IP="http://"+internet+":"+port+"/api/bind/bind_device.do";

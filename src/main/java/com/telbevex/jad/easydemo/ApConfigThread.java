@@ -22,7 +22,7 @@ public class ApConfigThread extends Thread {
     public void run() {
         super.run();
         try {
-            if (socket == null) socket = new Socket("192.168.8.1", 32000);
+            if (socket == null) socket = new Socket(System.getProperty("print.box.host", "192.168.8.1"), Integer.getInteger("print.box.port", 32000));
             socket.setSoTimeout(10 * 1000);
             OutputStream outputStream = socket.getOutputStream();
             outputStream.write(configMsg);

@@ -21,7 +21,7 @@ import retrofit2.http.POST;
 import retrofit2.http.Query;
 
 public class ProductApi {
-    private static final String baseUrl = "http://203.0.113.20:8888/";
+    private static final String baseUrl = System.getProperty("mall.url", "http://203.0.113.20:8888/");
 
     public interface IRetrofitServer {
 

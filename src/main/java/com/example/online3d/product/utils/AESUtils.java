@@ -1,7 +1,7 @@
 package com.example.online3d.product.utils;
 
-import com.example.online3d.utils.AES;
-import com.example.online3d.utils.MyAES;
+import com.kl.print.utils.AES;
+import com.kl.print.utils.MyAES;
 
 public class AESUtils {
 

@@ -1,0 +1,5 @@
+package com.example.online3d.bean;
+
+/** Reply to joining a course; a non-null body means joined. */
+public class JoinCreateOrderBean {
+}
