@@ -263,6 +263,7 @@ public class MainActivity extends ParentActivity {
           hxConst.setAvatar(userInfoBean.getMediumAvatar());
           hxConst.setNickName(userInfoBean.getNickname());
           hxConst.setStatus(status);
+          BaseApplication.getDaoSession().getHXConstDao().insertOrReplace(hxConst);
         }
       }
 

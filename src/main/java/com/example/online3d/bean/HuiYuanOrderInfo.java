@@ -18,12 +18,14 @@ public class HuiYuanOrderInfo extends ParentBean implements Serializable {
     public List<Coupons> getAvailableCoupons() { return availableCoupons; }
 
     public static class Coupons implements Serializable {
+        private String code;
         private String rate;
         private String type;
         private String status;
         private String targetType;
         private String deadline;
 
+        public String getCode() { return code; }
         public String getRate() { return rate; }
         public String getType() { return type; }
         public String getStatus() { return status; }

@@ -273,8 +273,8 @@ public class PrintSelectSettingActivity extends BaseActivity {
         String[] split = removedId.split("_");
         LinkedHashMap<String, String> map = new LinkedHashMap<>();
         // Only the part before the first "_" is sent. For example, "abc_2" sends
-        // getDecrypt("abc"), and an id with no "_" is sent whole.
-        map.put("id", KomlinUtils.getDecrypt(split[0]));
+        // getEncrypt("abc"), and an id with no "_" is sent whole.
+        map.put("id", KomlinUtils.getEncrypt(split[0]));
         OkHttpUtils.OkHttpConnect(map, ct, Constants.RemoveBind_IP, new OkHttpUtils.CallBack() {
             @Override
             public void executeSuccess(String result) {
@@ -361,9 +361,9 @@ public class PrintSelectSettingActivity extends BaseActivity {
     private void setName(String string, int position) {
         LinkedHashMap<String, String> hashMap = new LinkedHashMap<>();
 
-        // Both the id and the new name go through KomlinUtils.getDecrypt before they are sent.
-        hashMap.put("id", KomlinUtils.getDecrypt(strid.get(position)));
-        hashMap.put("name", KomlinUtils.getDecrypt(string));
+        // Both the id and the new name go through KomlinUtils.getEncrypt before they are sent.
+        hashMap.put("id", KomlinUtils.getEncrypt(strid.get(position)));
+        hashMap.put("name", KomlinUtils.getEncrypt(string));
         OkHttpUtils.OkHttpConnect(hashMap, ct, Constants.UserSetName_IP, new OkHttpUtils.CallBack() {
 
             @Override

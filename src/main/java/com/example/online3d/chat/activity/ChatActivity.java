@@ -11,6 +11,7 @@ import butterknife.OnClick;
 
 import com.example.online3d.R;
 import com.example.online3d.adapters.ChatAdapter;
+import com.example.online3d.base.BaseApplication;
 import com.example.online3d.base.ParentActivity;
 import com.example.online3d.bean.eventbean.ReceiveHXMsgEvent;
 import com.example.online3d.date.AccountData;
@@ -19,7 +20,6 @@ import com.example.online3d.utils.EMUtil;
 import com.example.online3d.widget.ListViewDecoration;
 import com.hyphenate.chat.EMMessage;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -67,7 +67,7 @@ public class ChatActivity extends ParentActivity {
         // History for this peer is loaded once here. After that, new rows come only from sending
         // and from received-message events.
         List<EMMessage> allMessagesHX = EMUtil.getAllMessagesHX(huanXinId);
-        adapter = new ChatAdapter(mContext,user, new ArrayList<>(), allMessagesHX);
+        adapter = new ChatAdapter(mContext,user, BaseApplication.getDaoSession().getHXConstDao().loadAll(), allMessagesHX);
         recyclerView.setAdapter(adapter);
         // jump to the newest message in the history
         if(allMessagesHX.size()>0){

@@ -101,8 +101,13 @@ public class ContactsListActivity extends ParentActivity implements BaseQuickAda
                 cancelDialog();
                 Logger.e("返回结果" + String.valueOf(response.body()));
                 if (response != null && response.body() != null) {
-                    if (response.body().getAbout() == null) {
-
+                    if (response.body().getAbout() != null) {
+                        UserInfoBean body = response.body();
+                        hxc.setUserId("3dpedu" + body.getId());
+                        hxc.setAvatar(body.getMediumAvatar());
+                        hxc.setNickName(body.getNickname());
+                        hxc.setStatus("added");
+                        adapter.addData(hxc);
                     }
                 }
             }

@@ -10,12 +10,11 @@ import butterknife.OnClick;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.example.online3d.R;
 import com.example.online3d.adapters.AddFriendAdapter;
+import com.example.online3d.base.BaseApplication;
 import com.example.online3d.base.ParentActivity;
 import com.example.online3d.bean.HXConst;
 import com.example.online3d.utils.EMUtil;
 import com.example.online3d.widget.ListViewDecoration;
-
-import java.util.ArrayList;
 
 /**
  * Friend-request notices with decline and accept buttons on each row.
@@ -39,7 +38,7 @@ public class FriendsNotifyActivity extends ParentActivity implements BaseQuickAd
 
         recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
         recyclerView.addItemDecoration(new ListViewDecoration(2));
-        addFriendAdapter = new AddFriendAdapter(new ArrayList<HXConst>(),mContext);
+        addFriendAdapter = new AddFriendAdapter(BaseApplication.getDaoSession().getHXConstDao().loadAll(),mContext);
 
         recyclerView.setAdapter(addFriendAdapter);
         addFriendAdapter.setOnItemChildClickListener(this);
@@ -75,5 +74,6 @@ public class FriendsNotifyActivity extends ParentActivity implements BaseQuickAd
                 addFriendAdapter.notifyDataSetChanged();
                 break;
         }
+        BaseApplication.getDaoSession().getHXConstDao().update(hxConst);
     }
 }

@@ -114,6 +114,10 @@ public class OrderPayActivity extends ParentActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 1000 && resultCode == RESULT_OK && data != null) {
+            couponCode = data.getStringExtra("couponCode");
+            tvYouhui.setText(couponCode);
+        }
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.example.online3d.discover.activity;
 
+import android.content.Intent;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -70,6 +71,9 @@ public class OrderYouHuiActivity extends ParentActivity implements BaseQuickAdap
                 cancelDialog();
                 if (response.body() != null) {
                     LogUtil.e(response.body().toString());
+                    if (response.body().getAvailableCoupons() != null) {
+                        adapter.addData(response.body().getAvailableCoupons());
+                    }
                 }
             }
 
@@ -87,6 +91,8 @@ public class OrderYouHuiActivity extends ParentActivity implements BaseQuickAdap
 
     @Override
     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-        this.adapter.getData().get(position);
+        // The tapped coupon's code goes back to OrderPayActivity, which sends it with the order.
+        setResult(RESULT_OK, new Intent().putExtra("couponCode", this.adapter.getData().get(position).getCode()));
+        finish();
     }
 }

@@ -7,6 +7,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.example.online3d.R;
+import com.example.online3d.base.BaseApplication;
 import com.example.online3d.base.ParentActivity;
 import com.example.online3d.bean.HXConst;
 import com.example.online3d.bean.UserInfoBean;
@@ -97,6 +98,7 @@ public class UserDatailActivity extends ParentActivity {
                 hxConst.setUserId("3dpedu"+userId);
                 hxConst.setNickName(body.getNickname());
                 hxConst.setAvatar(body.getMediumAvatar());
+                BaseApplication.getDaoSession().getHXConstDao().insertOrReplace(hxConst);
                 // Clearing the label hides the add-friend action once the request has been sent.
                 tv_rightName.setText("");
                 ToastUtil.showToast("好友添加请求已发送");

@@ -33,7 +33,7 @@ import com.example.online3d.product.utils.AccountUtils;
 import com.example.online3d.utils.Constant;
 import com.example.online3d.utils.ImageLoadUtils;
 import com.example.online3d.utils.LogUtil;
-import com.example.online3d.utils.SharedPreferencesUtils;
+import com.kl.print.utils.SharedPreferencesUtils;
 import com.example.online3d.utils.StringUtils;
 import com.example.online3d.widget.BannerImageHolderView;
 import com.example.online3d.widget.ToastUtil;

@@ -73,6 +73,12 @@ public class AboutActivity extends ParentActivity {
         }
     }
 
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        AboutActivityPermissionsDispatcher.onRequestPermissionsResult(this, requestCode, grantResults);
+    }
+
     /**
      * Reached only through the dispatcher once CALL_PHONE is held. ACTION_CALL dials directly,
      * without a confirmation screen.

@@ -1,5 +1,6 @@
 package com.example.online3d.mine.activity;
 
+import android.content.Intent;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -35,6 +36,7 @@ public class HuiYuanOrderYouHuiActivity extends ParentActivity implements BaseQu
 
     @Override
     protected void setView() {
+        cancelDialog();
         et_search.setVisibility(View.INVISIBLE);
         img_rightImg1.setVisibility(View.GONE);
         img_rightImg2.setVisibility(View.GONE);
@@ -50,7 +52,8 @@ public class HuiYuanOrderYouHuiActivity extends ParentActivity implements BaseQu
 
     @Override
     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-        this.adapter.getData().get(position);
+        setResult(RESULT_OK, new Intent().putExtra("couponCode", this.adapter.getData().get(position).getCode()));
+        finish();
     }
 
     @OnClick(R.id.img_header_back)

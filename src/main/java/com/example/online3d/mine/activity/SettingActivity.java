@@ -22,7 +22,7 @@ import com.example.online3d.product.utils.AccountUtils;
 import com.example.online3d.utils.AppCacheUtils;
 import com.example.online3d.utils.EMUtil;
 import com.example.online3d.utils.EventManager;
-import com.example.online3d.utils.SharedPreferencesUtils;
+import com.kl.print.utils.SharedPreferencesUtils;
 
 /**
  * Settings screen covering cache size and clearing, the about page, message notification settings

@@ -43,7 +43,6 @@ public class SliceActivity extends BaseActivity {
         web_progress.setVisibility(View.VISIBLE);
         WebSettings webSettings = mWebView.getSettings();
         webSettings.setJavaScriptEnabled(true);//允许JavaScript执行
-        webSettings.setAppCacheEnabled(true);
         webSettings.setAllowFileAccess(true);//设置可允许访问文件数据
         webSettings.setDatabaseEnabled(true);
         webSettings.setDomStorageEnabled(true);

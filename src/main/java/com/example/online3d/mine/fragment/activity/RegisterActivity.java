@@ -359,7 +359,7 @@ public class RegisterActivity extends ParentActivity {
                 .add("_password", password)
                 .build();
         Request request = new Request.Builder()
-                .url("https://www.edu-portal.example/mapi_v2/User/login")
+                .url(System.getProperty("school.login.url", "https://www.edu-portal.example/mapi_v2/User/login"))
                 .post(requestBody)
                 .build();
         // OkHttp runs these callbacks on a background thread, not the main thread.

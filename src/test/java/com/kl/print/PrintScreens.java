@@ -1,0 +1,167 @@
+package com.kl.print;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.kl.print.activity.PrintActivity;
+import com.kl.print.utils.Constants;
+import com.kl.print.utils.KomlinClient;
+import com.kl.print.utils.KomlinSocketCallBack;
+import com.kl.print.utils.SharedPreferencesUtils;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.PrinterCloud;
+import standin.StandIns;
+
+/** A logged-in user with one bound printer, its socket registered at the printer cloud stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class PrintScreens {
+    protected String user, serial;
+    protected ActivityController<PrintActivity> dash;
+
+    @BeforeClass
+    public static void standIns() {
+        StandIns.start();
+    }
+
+    @Before
+    public void login() {
+        user = "u" + System.nanoTime();
+        serial = "SN" + System.nanoTime();
+        PrinterCloud.bind(user, serial, "一号机");
+        SharedPreferencesUtils.saveString(app(), Constants.USERCODE, user);
+        boolean reg = false;
+        for (int i = 0; i < 3 && !reg; i++) reg = connect();
+        assertTrue("registered at the printer cloud", reg);
+    }
+
+    /** KomlinClient may send REG before it has stored its channel (a fast loopback connect); then it never registers. */
+    private boolean connect() {
+        logout();
+        final boolean[] reg = {false};
+        KomlinClient client = KomlinClient.getInstance(Constants.internet, user);
+        client.setTimeOfGetDeviceStatus(300);
+        client.registerSocketListener(new KomlinSocketCallBack() {
+            public void onOpen() { }
+            public void onMessage(String msg) { reg[0] |= msg.contains("REG_BACK"); }
+            public void onClose() { }
+            public void onError(Exception e) { }
+        });
+        waitFor(5000, () -> reg[0]);
+        return reg[0];
+    }
+
+    @After
+    public void logout() {
+        KomlinClient client = KomlinClient.singleton;
+        if (client != null) {
+            client.setUser();
+            client.close();
+            client.cleanConnect();
+        }
+    }
+
+    protected static Context app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** The dashboard as DiscoverFragment opens it, with {@code code} as the chosen printer. */
+    protected PrintActivity dashboard(String code) {
+        SharedPreferencesUtils.saveString(app(), "Code", code);
+        dash = Robolectric.buildActivity(PrintActivity.class, new Intent(app(), PrintActivity.class).putExtra("intentUserId", user)).setup();
+        return dash.get();
+    }
+
+    /** Opens the drawer and taps entry {@code i} (0 WiFi, 1 move, 2 filament). */
+    protected void drawer(int i) {
+        PrintActivity a = dash.get();
+        click(a, R.id.nav_setting);
+        click(row(a.findViewById(R.id.slide_fragment), 3, i));
+    }
+
+    /** Builds the screen that was started last, checking its class. */
+    protected static <T extends Activity> T next(Class<T> type) {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    protected static void waitFor(BooleanSupplier ok) {
+        waitFor(20000, ok);
+    }
+
+    private static void waitFor(long ms, BooleanSupplier ok) {
+        long end = System.currentTimeMillis() + ms;
+        do {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            if (ok.getAsBoolean()) return;
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        } while (System.currentTimeMillis() < end);
+    }
+
+    protected static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    protected static void waitText(Activity a, int id, String want) {
+        waitFor(() -> want.equals(text(a, id)));
+        assertEquals(want, text(a, id));
+    }
+
+    protected static void click(View v) {
+        ShadowToast.reset();
+        v.performClick();
+    }
+
+    protected static void click(Activity a, int id) {
+        click(a.findViewById(id));
+    }
+
+    protected static void waitToast(String want) {
+        waitFor(() -> want.equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(want, ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Row {@code i} of a list, once the list holds {@code count} rows. */
+    protected static View row(RecyclerView list, int count, int i) {
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == count && list.findViewHolderForAdapterPosition(i) != null);
+        assertEquals(count, list.getAdapter().getItemCount());
+        return list.findViewHolderForAdapterPosition(i).itemView;
+    }
+
+    protected static String pref(String key) {
+        return SharedPreferencesUtils.getString(app(), key, "");
+    }
+
+    /** Changes the simulated printer under the cloud's lock. */
+    protected void printer(String code, java.util.function.Consumer<PrinterCloud.Printer> change) {
+        synchronized (PrinterCloud.class) {
+            change.accept(PrinterCloud.printer(code));
+        }
+    }
+}
