@@ -248,8 +248,9 @@ public class PrinterCloud {
     static void http(HttpExchange ex) {
         try {
             String path = ex.getRequestURI().getPath(), type = "text/html; charset=utf-8";
-            Map<String, String> f = form(ex.getRequestURI().getRawQuery());
-            f.putAll(form(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)));
+            boolean bind = path.startsWith("/api/bind/");
+            Map<String, String> f = form(ex.getRequestURI().getRawQuery(), bind);
+            f.putAll(form(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), bind));
             byte[] body;
             if (path.startsWith("/file/model/image/")) {
                 BufferedImage img = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
@@ -338,14 +339,17 @@ public class PrinterCloud {
         }
     }
 
-    /** Form or query fields; the fields the app encrypts (id, name, type, user) come back decrypted. */
-    static Map<String, String> form(String s) throws Exception {
+    /** Form or query fields; the fields the app encrypts (id, name, type, user) come back decrypted; on the bind
+     *  API, where the app must encrypt them, a plain value reads as empty. */
+    static Map<String, String> form(String s, boolean encrypted) throws Exception {
         Map<String, String> r = new HashMap<>();
         if (s == null || s.isEmpty()) return r;
         for (String kv : s.split("&")) {
             String[] p = kv.split("=", 2);
             String k = URLDecoder.decode(p[0], "UTF-8"), v = p.length > 1 ? URLDecoder.decode(p[1], "UTF-8") : "";
-            r.put(k, Arrays.asList("id", "name", "type", "user").contains(k) ? KomlinUtils.getDecrypt(v) : v);
+            boolean enc = Arrays.asList("id", "name", "type", "user").contains(k);
+            String d = enc ? KomlinUtils.getDecrypt(v) : v;
+            r.put(k, enc && encrypted && d.equals(v) ? "" : d);
         }
         return r;
     }

@@ -7,23 +7,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
+import com.example.online3d.discover.Screens;
 import com.kl.print.activity.PrintActivity;
 import com.kl.print.utils.Constants;
 import com.kl.print.utils.KomlinClient;
 import com.kl.print.utils.KomlinSocketCallBack;
 import com.kl.print.utils.SharedPreferencesUtils;
 
-import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -32,18 +28,12 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.PrinterCloud;
-import standin.StandIns;
 
 /** A logged-in user with one bound printer, its socket registered at the printer cloud stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public abstract class PrintScreens {
+public abstract class PrintScreens extends Screens {
     protected String user, serial;
     protected ActivityController<PrintActivity> dash;
-
-    @BeforeClass
-    public static void standIns() {
-        StandIns.start();
-    }
 
     @Before
     public void login() {
@@ -68,7 +58,7 @@ public abstract class PrintScreens {
             public void onClose() { }
             public void onError(Exception e) { }
         });
-        waitFor(5000, () -> reg[0]);
+        idleUntil(5000, 50, 20, () -> reg[0]);
         return reg[0];
     }
 
@@ -100,39 +90,6 @@ public abstract class PrintScreens {
         click(row(a.findViewById(R.id.slide_fragment), 3, i));
     }
 
-    /** Builds the screen that was started last, checking its class. */
-    protected static <T extends Activity> T next(Class<T> type) {
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
-    protected static void waitFor(BooleanSupplier ok) {
-        waitFor(20000, ok);
-    }
-
-    private static void waitFor(long ms, BooleanSupplier ok) {
-        long end = System.currentTimeMillis() + ms;
-        do {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            if (ok.getAsBoolean()) return;
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        } while (System.currentTimeMillis() < end);
-    }
-
-    protected static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    protected static void waitText(Activity a, int id, String want) {
-        waitFor(() -> want.equals(text(a, id)));
-        assertEquals(want, text(a, id));
-    }
-
     protected static void click(View v) {
         ShadowToast.reset();
         v.performClick();
@@ -142,16 +99,9 @@ public abstract class PrintScreens {
         click(a.findViewById(id));
     }
 
-    protected static void waitToast(String want) {
-        waitFor(() -> want.equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(want, ShadowToast.getTextOfLatestToast());
-    }
-
-    /** Row {@code i} of a list, once the list holds {@code count} rows. */
-    protected static View row(RecyclerView list, int count, int i) {
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == count && list.findViewHolderForAdapterPosition(i) != null);
-        assertEquals(count, list.getAdapter().getItemCount());
-        return list.findViewHolderForAdapterPosition(i).itemView;
+    /** The printer screens wait with the looper's clock going on, and check the outcome themselves. */
+    protected static void waitFor(BooleanSupplier ok) {
+        waitOnClock(ok);
     }
 
     protected static String pref(String key) {

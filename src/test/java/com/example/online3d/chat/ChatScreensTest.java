@@ -8,12 +8,9 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
-import android.widget.TextView;
 
-import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.example.online3d.R;
 import com.example.online3d.base.BaseApplication;
 import com.example.online3d.bean.HXConst;
@@ -29,6 +26,7 @@ import com.example.online3d.chat.activity.WebArticlesActivity;
 import com.example.online3d.chat.fragment.ChatListFragment;
 import com.example.online3d.date.AccountData;
 import com.example.online3d.date.User;
+import com.example.online3d.discover.Screens;
 import com.example.online3d.service.EMListenerService;
 import com.example.online3d.utils.EMUtil;
 import com.hyphenate.EMCallBack;
@@ -44,36 +42,26 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
-import standin.StandIns;
-
-import static android.view.View.MeasureSpec.EXACTLY;
-import static android.view.View.MeasureSpec.makeMeasureSpec;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The chat screens on the Hyphenate stand-in (me: school user 4) and the school stand-in server. */
 @RunWith(RobolectricTestRunner.class)
-public class ChatScreensTest {
+public class ChatScreensTest extends Screens {
     private static final String ME = "3dpedu4";
-    private final Context ctx = RuntimeEnvironment.getApplication();
-    private final List<ActivityController<?>> opened = new ArrayList<>();
     private HXConstDao friends;
 
     interface Step { void run() throws Exception; }
 
     @Before
     public void setUp() throws Exception {
-        StandIns.start();
         EMServer.reset();
         for (String u : new String[]{ME, "3dpedu1", "3dpedu2"}) EMClient.getInstance().createAccount(u, "p");
         User me = new User();
@@ -88,8 +76,7 @@ public class ChatScreensTest {
 
     @After
     public void tearDown() {
-        shadowOf(Looper.getMainLooper()).idle(); // lets ButterKnife's click debouncing enable clicks again
-        for (ActivityController<?> c : opened) c.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle(); // lets ButterKnife's click debouncing enable clicks again (before Screens closes the screens)
     }
 
     @Test
@@ -218,46 +205,11 @@ public class ChatScreensTest {
         return new Intent(ctx, ChatActivity.class).putExtra("huanXinId", peer).putExtra("nickName", "张明");
     }
 
-    private <T extends Activity> T open(Class<T> type, Intent intent) {
-        ActivityController<T> c = (intent == null ? Robolectric.buildActivity(type) : Robolectric.buildActivity(type, intent)).setup();
-        opened.add(c);
-        return c.get();
-    }
-
-    private <T extends Activity> T next(Activity from, Class<T> type) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return open(type, intent);
-    }
-
     private static String body(EMMessage message) {
         return ((EMTextMessageBody) message.getBody()).getMessage();
     }
 
     private static RecyclerView list(Activity a) {
         return a.findViewById(R.id.recyclerView);
-    }
-
-    private static int size(RecyclerView rv) {
-        RecyclerView.Adapter<?> a = rv.getAdapter();
-        return a instanceof BaseQuickAdapter ? ((BaseQuickAdapter<?, ?>) a).getData().size() : a.getItemCount();
-    }
-
-    private static View row(RecyclerView rv, int position) {
-        rv.measure(makeMeasureSpec(480, EXACTLY), makeMeasureSpec(4000, EXACTLY));
-        rv.layout(0, 0, 480, 4000);
-        return rv.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertTrue(done.getAsBoolean());
     }
 }

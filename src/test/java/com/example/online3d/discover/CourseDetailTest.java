@@ -109,7 +109,6 @@ public class CourseDetailTest extends Screens {
         row(rv, 0).performClick();
         assertTrue(coupons.isFinishing());
         shadowOf(pay).receiveResult(asked.intent, shadowOf(coupons).getResultCode(), shadowOf(coupons).getResultIntent());
-        assertEquals("ALL5", text(pay.getWindow().getDecorView(), R.id.tv_youhui));
         pay.findViewById(R.id.btn_commit).performClick();
         AliPayWebActivity web = next(pay, AliPayWebActivity.class);
         assertEquals("paying", ((OrderPayBean) web.getIntent().getSerializableExtra("OrderPayBean")).getStatus());

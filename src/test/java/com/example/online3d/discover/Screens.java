@@ -26,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -41,8 +42,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Opens the app's screens on the school stand-in, for the discover and course tests. */
+/** Opens the app's screens on the stand-ins; the helpers the screen tests share (discover, course, mine, home, chat, mall, printer). */
 public abstract class Screens {
+    /** How long a wait may take. */
+    protected static final long WAIT_MS = 20000;
     protected final Context ctx = RuntimeEnvironment.getApplication();
     private final List<ActivityController<?>> opened = new ArrayList<>();
 
@@ -92,7 +95,7 @@ public abstract class Screens {
     }
 
     /** The list of a course detail tab, once it has rows. */
-    protected static RecyclerView tab(CourseDetailActivity a, Class<? extends Fragment> type) throws InterruptedException {
+    protected static RecyclerView tab(CourseDetailActivity a, Class<? extends Fragment> type) {
         for (Fragment f : a.getSupportFragmentManager().getFragments())
             if (type.isInstance(f)) {
                 RecyclerView rv = f.getView().findViewById(R.id.recyclerView);
@@ -103,38 +106,89 @@ public abstract class Screens {
     }
 
     /** Waits for the replies a course detail asks for on opening (none may reach it once closed). */
-    protected static CourseDetailActivity loaded(CourseDetailActivity a) throws InterruptedException {
+    protected static CourseDetailActivity loaded(CourseDetailActivity a) {
         waitFor(() -> ((ImageView) a.findViewById(R.id.img_shoucang)).getDrawable() != null
                 && !text(a.getWindow().getDecorView(), R.id.tv_courseName).isEmpty());
         tab(a, DirectoryListFragment.class);
         return a;
     }
 
+    /** Rows of a list: the data of a BaseQuickAdapter, else the item count (0 without an adapter). */
     protected static int size(RecyclerView rv) {
-        return rv.getAdapter() == null ? 0 : ((BaseQuickAdapter<?, ?>) rv.getAdapter()).getData().size();
+        RecyclerView.Adapter<?> a = rv.getAdapter();
+        return a == null ? 0 : a instanceof BaseQuickAdapter ? ((BaseQuickAdapter<?, ?>) a).getData().size() : a.getItemCount();
     }
 
+    /** Lays the list out and returns row position. */
     protected static View row(RecyclerView rv, int position) {
         rv.measure(makeMeasureSpec(480, EXACTLY), makeMeasureSpec(4000, EXACTLY));
         rv.layout(0, 0, 480, 4000);
         return rv.findViewHolderForAdapterPosition(position).itemView;
     }
 
+    /** Row i of a list as its screen lays it out, once the list holds count rows. */
+    protected static View row(RecyclerView list, int count, int i) {
+        waitOnClock(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == count && list.findViewHolderForAdapterPosition(i) != null);
+        assertEquals(count, list.getAdapter().getItemCount());
+        return list.findViewHolderForAdapterPosition(i).itemView;
+    }
+
     protected static String text(View v, int id) {
         return ((TextView) v.findViewById(id)).getText().toString();
     }
 
-    protected static void waitFor(BooleanSupplier done) throws InterruptedException {
-        // Idles at least once: ButterKnife's clicks stay off until a posted runnable has run.
-        shadowOf(Looper.getMainLooper()).idle();
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.getAsBoolean());
+    protected static String text(Activity a, int id) {
+        return text(a.getWindow().getDecorView(), id);
     }
 
-    protected static void waitForToast(String text) throws InterruptedException {
+    /**
+     * Idles the main looper until done holds or ms have passed, and says whether it holds.
+     * Each round first runs the looper (advancing its clock by tick ms, if tick > 0), then checks, then sleeps nap ms.
+     */
+    public static boolean idleUntil(long ms, long tick, long nap, BooleanSupplier done) {
+        long end = System.currentTimeMillis() + ms;
+        while (true) {
+            if (tick > 0) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(tick));
+            else shadowOf(Looper.getMainLooper()).idle();
+            if (done.getAsBoolean()) return true;
+            if (System.currentTimeMillis() >= end) return false;
+            try {
+                Thread.sleep(nap);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Asserts that done comes to hold while the main looper runs what is due (at least once: ButterKnife's clicks stay off until a posted runnable has run). */
+    protected static void waitFor(BooleanSupplier done) {
+        assertTrue(idleUntil(WAIT_MS, 0, 10, done));
+    }
+
+    /** Runs the main looper, its clock going on 50 ms a round, until ok holds or WAIT_MS have passed; the caller checks the outcome. */
+    protected static void waitOnClock(BooleanSupplier ok) {
+        idleUntil(WAIT_MS, 50, 20, ok);
+    }
+
+    protected static void waitForToast(String text) {
         waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** Like waitForToast, with the looper's clock going on. */
+    protected static void waitToast(String want) {
+        waitOnClock(() -> want.equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(want, ShadowToast.getTextOfLatestToast());
+    }
+
+    protected static void waitText(Activity a, int id, String want) {
+        waitOnClock(() -> want.equals(text(a, id)));
+        assertEquals(want, text(a, id));
+    }
+
+    /** Builds the activity the app started last, checking its class. */
+    protected static <T extends Activity> T next(Class<T> type) {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
     }
 }

@@ -62,10 +62,6 @@ public abstract class MineScreens extends Screens {
         ((TextView) a.findViewById(id)).setText(s);
     }
 
-    protected static String text(Activity a, int id) {
-        return text(a.getWindow().getDecorView(), id);
-    }
-
     /** Taps a view of the dialog shown last. */
     protected static void choose(int id) {
         click(ShadowDialog.getLatestDialog().findViewById(id));

@@ -16,30 +16,22 @@ import android.widget.TextView;
 import com.example.online3d.R;
 import com.example.online3d.base.SimpleBackActivity;
 import com.example.online3d.bean.SimpleBackPage;
+import com.example.online3d.discover.Screens;
 import com.example.online3d.product.api.ProductApi;
 import com.example.online3d.product.fragment.MallFragment;
 import com.example.online3d.product.utils.AccountUtils;
 
-import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
-import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import standin.StandIns;
-
 /** The mall screens on the mall stand-in: the mall tab, pages opened through UIHelper, and waiting for replies. */
 @RunWith(RobolectricTestRunner.class)
-public abstract class MallScreens {
-
-    @BeforeClass
-    public static void standIns() {
-        StandIns.start();
-    }
+public abstract class MallScreens extends Screens {
 
     static Context app() {
         return RuntimeEnvironment.getApplication();
@@ -82,30 +74,9 @@ public abstract class MallScreens {
         return Robolectric.buildActivity(SimpleBackActivity.class, intent).setup().get();
     }
 
-    static void waitFor(BooleanSupplier ok) {
-        long end = System.currentTimeMillis() + 8000;
-        do {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            if (ok.getAsBoolean()) return;
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        } while (System.currentTimeMillis() < end);
-    }
-
-    static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
-    static String text(FragmentActivity a, int id) {
-        return text(a.getWindow().getDecorView(), id);
-    }
-
-    static void waitText(FragmentActivity a, int id, String want) {
-        waitFor(() -> want.equals(text(a, id)));
-        assertEquals(want, text(a, id));
+    /** The mall waits with the looper's clock going on, and checks the outcome itself. */
+    protected static void waitFor(BooleanSupplier ok) {
+        waitOnClock(ok);
     }
 
     static void type(FragmentActivity a, int id, String s) {
@@ -122,13 +93,8 @@ public abstract class MallScreens {
         click(a.findViewById(id));
     }
 
-    static void waitToast(String want) {
-        waitFor(() -> want.equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(want, ShadowToast.getTextOfLatestToast());
-    }
-
-    /** Row {@code i} of a list, once the list holds {@code count} rows. */
-    static View row(RecyclerView list, int count, int i) {
+    /** Row {@code i} of a list, once the list holds {@code count} rows, scrolled to. */
+    protected static View row(RecyclerView list, int count, int i) {
         waitFor(() -> {
             if (list.getAdapter() == null || list.getAdapter().getItemCount() != count) return false;
             list.scrollToPosition(i);

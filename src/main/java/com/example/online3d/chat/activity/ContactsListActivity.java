@@ -106,7 +106,6 @@ public class ContactsListActivity extends ParentActivity implements BaseQuickAda
                         hxc.setUserId("3dpedu" + body.getId());
                         hxc.setAvatar(body.getMediumAvatar());
                         hxc.setNickName(body.getNickname());
-                        hxc.setStatus("added");
                         adapter.addData(hxc);
                     }
                 }

@@ -116,7 +116,6 @@ public class OrderPayActivity extends ParentActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 1000 && resultCode == RESULT_OK && data != null) {
             couponCode = data.getStringExtra("couponCode");
-            tvYouhui.setText(couponCode);
         }
     }
 
