@@ -2,29 +2,12 @@ package com.example.online3d.bean;
 
 import java.util.List;
 
-/** A page of course sets. */
+/** A page of course sets; each row has the fields of a home channel's course. */
 public class SearchCourseBean {
     private List<DataBean> data;
 
     public List<DataBean> getData() { return data; }
 
-    public static class DataBean {
-        private String id;
-        private String title;
-        private String minCoursePrice;
-        private String studentNum;
-        private CoverBean cover;
-
-        public String getId() { return id; }
-        public String getTitle() { return title; }
-        public String getMinCoursePrice() { return minCoursePrice; }
-        public String getStudentNum() { return studentNum; }
-        public CoverBean getCover() { return cover; }
-    }
-
-    public static class CoverBean {
-        private String middle;
-
-        public String getMiddle() { return middle; }
+    public static class DataBean extends HomeCourseBean.DataBean {
     }
 }
