@@ -62,7 +62,7 @@ public class MallServer extends Http {
         on("GET", "/api/device/product/packages", r -> {
             String type = String.valueOf(r.p("type"));
             if (!type.equals("1") && !type.equals("2")) throw fail(200, "未知的套餐类型");
-            JsonObject p = product(type.equals("1") ? r.p("id") : s(order(r.p("id")), "productId"));
+            JsonObject p = product(type.equals("1") ? r.p("id") : s(leased(r.p("id")), "productId"));
             return ok(packages.stream().filter(k -> s(k, "productId").equals(s(p, "id")))
                     .map(k -> o("id", s(k, "id"), "mouth", s(k, "mouth"), "price", s(k, "price"), "deposit", s(k, "deposit"), "hot", s(k, "hot"))).collect(Collectors.toList()));
         });
@@ -84,7 +84,7 @@ public class MallServer extends Http {
         });
         on("POST", "/api/order/create", this::create);
         on("POST", "/api/order/renew", r -> {
-            JsonObject u = user(r.p("userId")), x = owned(r.p("id"), u);
+            JsonObject u = user(r.p("userId")), x = owned(s(leased(r.p("id")), "id"), u);
             if (!s(x, "way").equals("3") || s(x, "stats").equals("0")) throw fail(200, "该订单不能续租");
             JsonObject k = pack(r.p("packageId"), s(x, "productId"));
             JsonObject n = add(x, "2", s(k, "id"), s(k, "price"), "0", "续租订单已提交，等待支付");
@@ -205,6 +205,18 @@ public class MallServer extends Http {
         JsonObject x = find(orders, "id", id);
         if (x == null) throw fail(200, "订单不存在");
         return x;
+    }
+
+    /** The order of that id, or the lease order of the printer with that serial (the printer list's renewal sends one). */
+    private JsonObject leased(String id) {
+        for (JsonObject x : orders) if (s(x, "id").equals(id) || !s(x, "serial").isEmpty() && s(x, "serial").equals(id)) return x;
+        throw fail(200, "订单不存在");
+    }
+
+    /** Whether the lease of the printer with that serial has ended (the printer cloud answers it as expired). */
+    public synchronized boolean leaseEnded(String serial) {
+        JsonObject x = find(orders, "serial", serial);
+        return x != null && s(x, "end").compareTo(now()) < 0;
     }
 
     private JsonObject owned(String id, JsonObject u) {

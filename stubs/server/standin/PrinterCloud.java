@@ -297,7 +297,8 @@ public class PrinterCloud {
                 List<Object> list = new ArrayList<>();
                 for (Map.Entry<String, String> e : mine.entrySet()) {
                     Printer p = printers.get(e.getKey());
-                    list.add(m("id", e.getKey(), "name", e.getValue(), "status", p.state == 0 && p.box == 0 ? "1" : "2", "available", "0"));
+                    list.add(m("id", e.getKey(), "name", e.getValue(), "status", p.state == 0 && p.box == 0 ? "1" : "2",
+                            "available", StandIns.mall != null && StandIns.mall.leaseEnded(e.getKey()) ? "1" : "0"));
                 }
                 return reply("1", "ok", list);
             }

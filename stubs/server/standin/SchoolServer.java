@@ -116,7 +116,8 @@ public class SchoolServer extends Http {
             return o("course", o("id", s(c, "id"), "title", s(c, "title"), "subtitle", s(c, "subtitle"), "about", s(c, "summary"), "price", s(c, "price"),
                     "studentNum", "" + students(c), "largePicture", pic, "middlePicture", pic, "smallPicture", pic),
                     "userFavorited", u != null && favorites.contains(s(u, "id") + ":" + s(c, "id")),
-                    "member", joined(c, u) ? o("courseId", s(c, "id"), "userId", s(u, "id"), "role", teachers(c).contains(u) ? "teacher" : "student") : null);
+                    "member", u == null ? null : joined(c, u) ? o("courseId", s(c, "id"), "userId", s(u, "id"), "role", teachers(c).contains(u) ? "teacher" : "student")
+                            : o("courseId", s(c, "id"), "userId", ""));
         });
         on("GET", "/api/courses/{id}/items", r -> {
             List<JsonObject> items = new ArrayList<>();

@@ -1,5 +1,6 @@
 // Stand-in for the Hyphenate chat server: accounts, contacts, invitations, groups and messages of every
-// account in this process. What is sent to an account waits here and reaches the listeners when it logs in.
+// account in this process, seeded with one course discussion group. What is sent to an account waits here and
+// reaches the listeners when it logs in.
 package com.hyphenate.chat;
 
 import com.hyphenate.EMContactListener;
@@ -33,17 +34,27 @@ public class EMServer {
     static final Map<String, Account> accounts = new HashMap<>();
     static final Map<String, EMGroup> groups = new LinkedHashMap<>();
 
-    /** For tests: the app itself creates no groups. */
+    static {
+        seed();
+    }
+
+    /** What the server holds from its start: the discussion group of school course 10 (its subtitle), with the course's teachers and students. */
+    private static void seed() {
+        createGroup("course10", "3D打印入门讨论组", "3dpedu1", "3dpedu2", "3dpedu4", "3dpedu5");
+    }
+
+    /** For tests and the seed: the app itself creates no groups. */
     public static synchronized EMGroup createGroup(String groupId, String groupName, String... members) {
         EMGroup group = new EMGroup(groupId, groupName, new ArrayList<>(Arrays.asList(members)));
         groups.put(groupId, group);
         return group;
     }
 
-    /** For tests: forgets every account and group, and gives a fresh EMClient (no one logged in, no listeners). */
+    /** For tests: forgets every account and group but the seeded ones, and gives a fresh EMClient (no one logged in, no listeners). */
     public static synchronized void reset() {
         accounts.clear();
         groups.clear();
+        seed();
         EMClient.instance = new EMClient();
     }
 

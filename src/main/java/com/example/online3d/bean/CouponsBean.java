@@ -7,6 +7,7 @@ public class CouponsBean {
     private String type;
     private String status;
     private String targetType;
+    private String targetId;
     private String deadline;
     private String code;
 
@@ -15,6 +16,7 @@ public class CouponsBean {
     public String getType() { return type; }
     public String getStatus() { return status; }
     public String getTargetType() { return targetType; }
+    public String getTargetId() { return targetId; }
     public String getDeadline() { return deadline; }
     public String getCode() { return code; }
 }

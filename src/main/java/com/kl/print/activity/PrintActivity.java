@@ -140,8 +140,8 @@ public class PrintActivity extends BaseActivity implements  View.OnClickListener
                 finish();
                 break;
             case R.id.print_start:
-                // isPrint becomes true only after a successful PAUSE_BACK, and nothing in this
-                // class sets it back. From then on this button sends RESUME instead of PRINT.
+                // isPrint is true from a successful PAUSE_BACK until the printer reports idle.
+                // Meanwhile this button sends RESUME instead of PRINT.
                 if (!isPrint) {
                     startDaYin();
                 } else {
@@ -642,6 +642,7 @@ public class PrintActivity extends BaseActivity implements  View.OnClickListener
                             }
                             printState = 0;
                             isOccupy = false;
+                            isPrint = false;
                         } else if ("2".equals(stat)) {
                             print_select_mode.setEnabled(false);
                             print_stat.setText("正在打印");
@@ -763,8 +764,8 @@ public class PrintActivity extends BaseActivity implements  View.OnClickListener
                 @Override
                 public void run() {
                     if ("0".equals(code)){
-                        // This is the only place that sets isPrint, which switches the start
-                        // button to RESUME.
+                        // isPrint switches the start button to RESUME until the printer
+                        // reports idle.
                         isPrint = true;
                         Toast.makeText(ct,"暂停成功",Toast.LENGTH_SHORT).show();
 

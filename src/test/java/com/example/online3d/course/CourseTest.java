@@ -22,6 +22,7 @@ import java.util.HashSet;
 import java.util.Set;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The course types tab, the course list of a type and the search, on the school stand-in. */
@@ -73,6 +74,8 @@ public class CourseTest extends Screens {
     @Test
     public void searchByTitleOpensTheFoundCourse() throws Exception {
         SearchCourseActivity a = open(SearchCourseActivity.class, new Intent(ctx, SearchCourseActivity.class));
+        assertTrue(a.findViewById(R.id.et_header_search).getWidth() > 0);
+        assertTrue(atHeaderRight(a, R.id.tv_header_rightName));
         ((EditText) a.findViewById(R.id.et_header_search)).setText(" 切片 ");
         a.findViewById(R.id.tv_header_rightName).performClick();
         RecyclerView rv = a.findViewById(R.id.recyclerView);

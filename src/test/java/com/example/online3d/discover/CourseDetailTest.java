@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.RatingBar;
 
 import com.example.online3d.R;
+import com.example.online3d.chat.activity.ChatActivity;
 import com.example.online3d.bean.OrderPayBean;
 import com.example.online3d.course.activity.PingJiaActivity;
 import com.example.online3d.course.activity.WenDaActivity;
@@ -24,7 +25,9 @@ import com.example.online3d.discover.fragment.DirectoryListFragment;
 import com.hyphenate.EMCallBack;
 import com.hyphenate.EMContactListener;
 import com.hyphenate.chat.EMClient;
+import com.hyphenate.chat.EMMessage;
 import com.hyphenate.chat.EMServer;
+import com.hyphenate.chat.EMTextMessageBody;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -32,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -87,11 +91,20 @@ public class CourseDetailTest extends Screens {
     }
 
     @Test
-    public void joinAFreeCourse() throws Exception {
+    public void joinAFreeCourseToOpenItsQuestionsDiscussionAndReviews() throws Exception {
         CourseDetailActivity a = detail("16");
         assertEquals("加入学习", join(a));
+        for (int row : new int[]{R.id.ll_wenda, R.id.ll_taolun, R.id.ll_pingjia}) {
+            ShadowToast.reset();
+            a.findViewById(R.id.img_header_share1).performClick();
+            share(row);
+            waitForToast("请先加入课程");
+        }
         a.findViewById(R.id.btn_joinCourse).performClick();
         waitFor(() -> join(a).equals("已加入"));
+        a.findViewById(R.id.img_header_share1).performClick();
+        share(R.id.ll_wenda);
+        next(a, WenDaActivity.class);
         assertEquals("已加入", join(detail("16")));
     }
 
@@ -193,8 +206,26 @@ public class CourseDetailTest extends Screens {
     }
 
     @Test
-    public void theDiscussionOfACourseWithoutAGroupIsRefused() throws Exception {
+    public void theDiscussionOpensTheCourseGroupWhereMembersMessageEachOther() throws Exception {
+        EMServer.reset();
+        EMClient.getInstance().createAccount("3dpedu4", "p");
+        EMClient.getInstance().createAccount("3dpedu5", "p");
+        hx("3dpedu5");
         CourseDetailActivity a = detail("10");
+        a.findViewById(R.id.img_header_share1).performClick();
+        share(R.id.ll_taolun);
+        ChatActivity chat = next(a, ChatActivity.class);
+        assertEquals("3D打印入门", text(chat, R.id.tv_header_pageName));
+        ((EditText) chat.findViewById(R.id.et_content)).setText("一起打印吧");
+        chat.findViewById(R.id.btn_send).performClick();
+        hx("3dpedu4");
+        EMMessage got = EMClient.getInstance().chatManager().getConversation("course10").getLastMessage();
+        assertEquals("一起打印吧", ((EMTextMessageBody) got.getBody()).getMessage());
+    }
+
+    @Test
+    public void theDiscussionOfACourseWithoutAGroupIsRefused() throws Exception {
+        CourseDetailActivity a = detail("12");
         a.findViewById(R.id.img_header_share1).performClick();
         share(R.id.ll_taolun);
         waitForToast("此课程暂未创建讨论组！");

@@ -133,6 +133,11 @@ public abstract class Screens {
         return list.findViewHolderForAdapterPosition(i).itemView;
     }
 
+    /** Whether the view ends at the right edge of the shared header. */
+    protected static boolean atHeaderRight(Activity a, int id) {
+        return a.findViewById(id).getRight() == a.findViewById(R.id.rv_header_linearLayout).getWidth();
+    }
+
     protected static String text(View v, int id) {
         return ((TextView) v.findViewById(id)).getText().toString();
     }

@@ -108,6 +108,7 @@ public class AccountTest extends MineScreens {
         ChangeUserInfoActivity p = fromTab(R.id.rl_userLayout, ChangeUserInfoActivity.class);
         click(p, R.id.rl_userNickName);
         ChangeNicknameActivity n = next(p, ChangeNicknameActivity.class);
+        assertTrue(atHeaderRight(n, R.id.tv_header_rightName));
         type(n, R.id.edit_query, nick);
         click(n, R.id.tv_header_rightName);
         back(p, n);
@@ -130,6 +131,8 @@ public class AccountTest extends MineScreens {
         Files.write(img.toPath(), new byte[]{1, 2, 3});
         shadowOf(p).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(img)));
         waitFor(() -> AccountData.loadAccount(ctx).getUser().getMediumAvatar().contains("/files/upload-"));
+        laidOut(p);
+        assertTrue(atHeaderRight(p, R.id.tv_header_rightName));
         click(p, R.id.tv_header_rightName);
         waitFor(p::isFinishing);
         com.example.online3d.date.User u = AccountData.loadAccount(ctx);

@@ -103,7 +103,7 @@ public class MemberTest extends MineScreens {
     }
 
     @Test
-    public void couponForEverythingOpensAllCourses() throws Exception {
+    public void couponsOpenAllCoursesOrTheCourseTheyAreFor() throws Exception {
         signIn("13800138000", "123456");
         MyYouhuiCardActivity y = fromTab(R.id.mycard, MyYouhuiCardActivity.class);
         click(rowWith(y.findViewById(R.id.recyclerView), R.id.tv_title, "所有类型消费").findViewById(R.id.tv_use));
@@ -111,6 +111,8 @@ public class MemberTest extends MineScreens {
         assertEquals(CourseTypeActivity.class.getName(), all.getComponent().getClassName());
         assertEquals("所有课程", all.getStringExtra("pageName"));
         assertEquals("0", all.getStringExtra("typeId"));
+        click(rowWith(y.findViewById(R.id.recyclerView), R.id.tv_title, "购买课程").findViewById(R.id.tv_use));
+        assertEquals("FDM打印机调校", text(loaded(next(y, CourseDetailActivity.class)), R.id.tv_courseName));
     }
 
     @Test

@@ -37,7 +37,7 @@ public class PrintActivityTest extends PrintScreens {
     }
 
     @Test
-    public void printPauseResumeCancelChosenModel() {
+    public void printPauseResumeCancelAndPrintAgain() {
         printer(serial, p -> p.speed = 0);
         SharedPreferencesUtils.saveString(app(), "modeId", "part01.gcode");
         SharedPreferencesUtils.saveString(app(), "modeName", "part01");
@@ -59,6 +59,12 @@ public class PrintActivityTest extends PrintScreens {
         waitText(a, R.id.print_stat, "空闲");
         assertEquals("", pref("modeId"));
         assertFalse(enabled(R.id.print_start));
+        SharedPreferencesUtils.saveString(app(), "modeId", "part02.gcode");
+        SharedPreferencesUtils.saveString(app(), "modeName", "part02");
+        waitFor(() -> enabled(R.id.print_start));
+        click(a, R.id.print_start);
+        waitText(a, R.id.print_stat, "正在打印");
+        assertEquals("part02.gcode", PrinterCloud.printer(serial).model);
     }
 
     @Test

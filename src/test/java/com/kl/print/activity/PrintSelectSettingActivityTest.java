@@ -16,6 +16,9 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.example.online3d.base.SimpleBackActivity;
+import com.example.online3d.product.api.ProductApi;
+import com.example.online3d.product.utils.AccountUtils;
 import com.kl.print.PrintScreens;
 import com.kl.print.R;
 import com.kl.print.activity.zxing.AddDeviceNumberActivity;
@@ -24,6 +27,7 @@ import com.kl.print.activity.zxing.CaptureActivity;
 import java.time.Duration;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -67,6 +71,26 @@ public class PrintSelectSettingActivityTest extends PrintScreens {
         assertEquals(other, pref("Code"));
         dash.pause().resume();
         assertEquals("二号机", text(dash.get(), R.id.print_title));
+    }
+
+    @Test
+    public void anExpiredLeasedPrinterLeadsToItsRenewalPackagesAndPayment() throws Exception {
+        AccountUtils.saveAccount(app(), ProductApi.getInstance().registerUser("4", "").execute().body());
+        PrinterCloud.bind(user, "KL200L0001", "租赁机");
+        PrintSelectSettingActivity list = open("");
+        assertEquals("已到期", ((TextView) row(rows, 2, 1).findViewById(R.id.tv_available)).getText().toString());
+        click(row(rows, 2, 1));
+        AlertDialog ask = (AlertDialog) dialog();
+        click(ask.getButton(DialogInterface.BUTTON_POSITIVE));
+        waitFor(() -> shadowOf(list).peekNextStartedActivity() != null);
+        SimpleBackActivity packages = Robolectric.buildActivity(SimpleBackActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        waitText(packages, R.id.tv_head_title, "选择租赁套餐");
+        assertEquals("3个月", text(row(packages.findViewById(R.id.recyclerview), 3, 1), R.id.tv_name));
+        click(packages.findViewById(R.id.rl_package));
+        click(packages, R.id.tv_next);
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        SimpleBackActivity pay = next(SimpleBackActivity.class);
+        assertEquals("199", text(pay, R.id.tv_price));
     }
 
     @Test

@@ -88,7 +88,7 @@ public class MyYouhuiCardActivity extends ParentActivity implements BaseQuickAda
     public void onItemChildClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
         CouponsBean couponsBean= (CouponsBean) adapter.getData().get(position);
         couponsBean.getStatus();
-        String targetId=couponsBean.getId();
+        String targetId=couponsBean.getTargetId();
         String targetType=couponsBean.getTargetType();
         // Coupons of type "all" open the full course list with typeId "0". Type "course" opens one
         // course's detail page. Any other type does nothing.

@@ -59,6 +59,10 @@ public class ModeSelectActivityTest extends PrintScreens {
         ListView types = pick.findViewById(R.id.mode_listView);
         RecyclerView grid = pick.findViewById(R.id.net_recyclerView);
         assertEquals("玩具1", name(grid, 20, 0, R.id.net_item_name));
+        grid.smoothScrollToPosition(19);
+        waitFor(() -> grid.getAdapter().getItemCount() == 23);
+        grid.scrollToPosition(22);
+        assertEquals("玩具23", name(grid, 23, 22, R.id.net_item_name));
         assertEquals(3, types.getAdapter().getCount());
         types.performItemClick(types.getChildAt(2), 2, 2);
         waitText(pick, R.id.net_data, "该分类无模型");

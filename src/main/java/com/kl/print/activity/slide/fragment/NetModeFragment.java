@@ -377,8 +377,8 @@ public class NetModeFragment extends Fragment {
     }
 
     /**
-     * Loads the next page when an AbsListView comes to rest with its last item visible. It does
-     * this once per arrival at the bottom.
+     * Loads the next page when the list comes to rest with its last item visible. For an
+     * AbsListView it does this once per arrival at the bottom.
      */
     public class AutoLoadListener extends RecyclerView.OnScrollListener implements AbsListView.OnScrollListener {
         public AutoLoadCallBack mCallback;
@@ -420,6 +420,13 @@ public class NetModeFragment extends Fragment {
                     break;
                 case AbsListView.OnScrollListener.SCROLL_STATE_FLING:
                     break;
+            }
+        }
+        @Override
+        public void onScrollStateChanged(RecyclerView view, int scrollState) {
+            // The form RecyclerView calls: at rest at the end of the grid, the next page loads.
+            if (scrollState == RecyclerView.SCROLL_STATE_IDLE && !view.canScrollVertically(1)) {
+                loadSpareItems(currentPage + 1);
             }
         }
         @Override
