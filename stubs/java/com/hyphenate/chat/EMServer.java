@@ -38,9 +38,9 @@ public class EMServer {
         seed();
     }
 
-    /** What the server holds from its start: the discussion group of school course 10 (its subtitle), with the course's teachers and students. */
+    /** What the server holds from its start: the discussion group of school course 12 (its subtitle), with the course's teacher and student. */
     private static void seed() {
-        createGroup("course10", "3D打印入门讨论组", "3dpedu1", "3dpedu2", "3dpedu4", "3dpedu5");
+        createGroup("course12", "Cura切片详解讨论组", "3dpedu1", "3dpedu5");
     }
 
     /** For tests and the seed: the app itself creates no groups. */

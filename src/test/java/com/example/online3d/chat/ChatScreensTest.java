@@ -133,8 +133,8 @@ public class ChatScreensTest extends Screens {
     public void theGroupsListOpensAGroupChat() throws Exception {
         EMServer.createGroup("g1", "切片讨论", ME, "3dpedu1");
         TalkGroupActivity groups = open(TalkGroupActivity.class, null);
-        assertEquals("g1", text(row(list(groups), 1), R.id.tv_userName));
-        row(list(groups), 1).performClick();
+        assertEquals("g1", text(row(list(groups), 0), R.id.tv_userName));
+        row(list(groups), 0).performClick();
         ChatActivity chat = next(groups, ChatActivity.class);
         assertEquals("切片讨论", text(chat.getWindow().getDecorView(), R.id.tv_header_pageName));
         ((EditText) chat.findViewById(R.id.et_content)).setText("大家好");

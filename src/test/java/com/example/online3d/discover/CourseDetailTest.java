@@ -82,11 +82,12 @@ public class CourseDetailTest extends Screens {
     public void favouriteAndUnfavourite() throws Exception {
         CourseDetailActivity a = detail("11");
         assertEquals(R.mipmap.nocollecticon, favouriteIcon(a));
+        // courses without reviews toast 没有更多数据。 when their review list loads, maybe after the toast looked for
         a.findViewById(R.id.ll_shoucang).performClick();
-        waitForToast("收藏成功");
+        waitFor(() -> ShadowToast.showedToast("收藏成功"));
         assertEquals(R.mipmap.collecticon, favouriteIcon(detail("11")));
         a.findViewById(R.id.ll_shoucang).performClick();
-        waitForToast("取消收藏成功");
+        waitFor(() -> ShadowToast.showedToast("取消收藏成功"));
         assertEquals(R.mipmap.nocollecticon, favouriteIcon(detail("11")));
     }
 
@@ -98,7 +99,7 @@ public class CourseDetailTest extends Screens {
             ShadowToast.reset();
             a.findViewById(R.id.img_header_share1).performClick();
             share(row);
-            waitForToast("请先加入课程");
+            waitFor(() -> ShadowToast.showedToast("请先加入课程"));
         }
         a.findViewById(R.id.btn_joinCourse).performClick();
         waitFor(() -> join(a).equals("已加入"));
@@ -208,24 +209,24 @@ public class CourseDetailTest extends Screens {
     @Test
     public void theDiscussionOpensTheCourseGroupWhereMembersMessageEachOther() throws Exception {
         EMServer.reset();
-        EMClient.getInstance().createAccount("3dpedu4", "p");
+        EMClient.getInstance().createAccount("3dpedu1", "p");
         EMClient.getInstance().createAccount("3dpedu5", "p");
         hx("3dpedu5");
-        CourseDetailActivity a = detail("10");
+        CourseDetailActivity a = detail("12");
         a.findViewById(R.id.img_header_share1).performClick();
         share(R.id.ll_taolun);
         ChatActivity chat = next(a, ChatActivity.class);
-        assertEquals("3D打印入门", text(chat, R.id.tv_header_pageName));
+        assertEquals("Cura切片详解", text(chat, R.id.tv_header_pageName));
         ((EditText) chat.findViewById(R.id.et_content)).setText("一起打印吧");
         chat.findViewById(R.id.btn_send).performClick();
-        hx("3dpedu4");
-        EMMessage got = EMClient.getInstance().chatManager().getConversation("course10").getLastMessage();
+        hx("3dpedu1");
+        EMMessage got = EMClient.getInstance().chatManager().getConversation("course12").getLastMessage();
         assertEquals("一起打印吧", ((EMTextMessageBody) got.getBody()).getMessage());
     }
 
     @Test
     public void theDiscussionOfACourseWithoutAGroupIsRefused() throws Exception {
-        CourseDetailActivity a = detail("12");
+        CourseDetailActivity a = detail("10");
         a.findViewById(R.id.img_header_share1).performClick();
         share(R.id.ll_taolun);
         waitForToast("此课程暂未创建讨论组！");
