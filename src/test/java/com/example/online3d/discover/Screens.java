@@ -56,6 +56,9 @@ public abstract class Screens {
 
     @After
     public void closeScreens() {
+        // Replies still on their way would reach the next test's looper and screens closed by then: wait for the calls
+        // that OkHttp runs (their threads are named after the URL meanwhile), and run their callbacks while the screens live.
+        idleUntil(WAIT_MS, 0, 10, () -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getName().startsWith("OkHttp http")));
         for (ActivityController<?> c : opened) c.pause().stop().destroy();
     }
 
