@@ -10,8 +10,8 @@ import android.widget.ImageView;
 import android.widget.RatingBar;
 
 import com.example.online3d.R;
-import com.example.online3d.chat.activity.ChatActivity;
 import com.example.online3d.bean.OrderPayBean;
+import com.example.online3d.chat.activity.ChatActivity;
 import com.example.online3d.course.activity.PingJiaActivity;
 import com.example.online3d.course.activity.WenDaActivity;
 import com.example.online3d.course.activity.WenDaPublishActivity;
