@@ -138,7 +138,7 @@ public class CourseDetailTest extends Screens {
         assertEquals(View.GONE, member.findViewById(R.id.frameLayout1).getVisibility());
         CourseDetailActivity other = detail("11");
         row(tab(other, DirectoryListFragment.class), 0).performClick();
-        waitForToast("未获取到播放地址，请检查是否加入课程");
+        waitFor(() -> ShadowToast.showedToast("未获取到播放地址，请检查是否加入课程"));
         assertEquals(View.GONE, other.findViewById(R.id.frameLayout2).getVisibility());
     }
 
