@@ -38,9 +38,14 @@ public class EMServer {
         seed();
     }
 
-    /** What the server holds from its start: the discussion group of school course 12 (its subtitle), with the course's teacher and student. */
+    /**
+     * What the server holds from its start: the discussion group of school course 12 (its subtitle), with the course's
+     * teacher and student, and their accounts as the app creates them (the user id as password), so that what is sent
+     * to the group waits for them.
+     */
     private static void seed() {
-        createGroup("course12", "Cura切片详解讨论组", "3dpedu1", "3dpedu5");
+        EMGroup course = createGroup("course12", "Cura切片详解讨论组", "3dpedu1", "3dpedu5");
+        for (String member : course.members) accounts.put(member, new Account(member.substring("3dpedu".length())));
     }
 
     /** For tests and the seed: the app itself creates no groups. */

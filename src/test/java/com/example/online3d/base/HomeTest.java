@@ -129,8 +129,7 @@ public class HomeTest extends Screens {
             public void onError(int code, String error) {}
         };
         chat.createAccount("3dpedu4", "p");
-        chat.createAccount("3dpedu1", "p");
-        chat.login("3dpedu1", "p", ignore);
+        chat.login("3dpedu1", "1", ignore);
         chat.contactManager().addContact("3dpedu4", "");
         chat.logout(true);
         chat.login("3dpedu4", "p", ignore);

@@ -63,7 +63,7 @@ public class ChatScreensTest extends Screens {
     @Before
     public void setUp() throws Exception {
         EMServer.reset();
-        for (String u : new String[]{ME, "3dpedu1", "3dpedu2"}) EMClient.getInstance().createAccount(u, "p");
+        for (String u : new String[]{ME, "3dpedu2"}) EMClient.getInstance().createAccount(u, u.replace("3dpedu", ""));
         User me = new User();
         me.token = "t";
         me.user = new User.UserBean();
@@ -188,7 +188,7 @@ public class ChatScreensTest extends Screens {
 
     private static void login(String user) {
         EMClient.getInstance().logout(true);
-        EMClient.getInstance().login(user, "p", new EMCallBack() {
+        EMClient.getInstance().login(user, user.replace("3dpedu", ""), new EMCallBack() {
             public void onSuccess() { }
             public void onError(int code, String error) { throw new AssertionError(error); }
         });

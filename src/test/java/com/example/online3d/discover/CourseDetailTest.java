@@ -22,6 +22,7 @@ import com.example.online3d.discover.activity.OrderYouHuiActivity;
 import com.example.online3d.discover.activity.UserDatailActivity;
 import com.example.online3d.discover.fragment.CommentListFragment;
 import com.example.online3d.discover.fragment.DirectoryListFragment;
+import com.example.online3d.utils.EMUtil;
 import com.hyphenate.EMCallBack;
 import com.hyphenate.EMContactListener;
 import com.hyphenate.chat.EMClient;
@@ -68,7 +69,7 @@ public class CourseDetailTest extends Screens {
 
     private static void hx(String user) {
         EMClient.getInstance().logout(true);
-        EMClient.getInstance().login(user, "p", new EMCallBack() {
+        EMClient.getInstance().login(user, user.replace("3dpedu", ""), new EMCallBack() {
             public void onSuccess() { }
             public void onError(int code, String error) { throw new AssertionError(error); }
         });
@@ -145,8 +146,7 @@ public class CourseDetailTest extends Screens {
     @Test
     public void aCommentOpensAUserCardThatSendsAFriendRequest() throws Exception {
         EMServer.reset();
-        EMClient.getInstance().createAccount("3dpedu4", "p");
-        EMClient.getInstance().createAccount("3dpedu5", "p");
+        EMClient.getInstance().createAccount("3dpedu4", "4");
         hx("3dpedu5");
         CourseDetailActivity a = detail("10");
         RecyclerView rv = tab(a, CommentListFragment.class);
@@ -209,8 +209,6 @@ public class CourseDetailTest extends Screens {
     @Test
     public void theDiscussionOpensTheCourseGroupWhereMembersMessageEachOther() throws Exception {
         EMServer.reset();
-        EMClient.getInstance().createAccount("3dpedu1", "p");
-        EMClient.getInstance().createAccount("3dpedu5", "p");
         hx("3dpedu5");
         CourseDetailActivity a = detail("12");
         a.findViewById(R.id.img_header_share1).performClick();
@@ -219,7 +217,9 @@ public class CourseDetailTest extends Screens {
         assertEquals("Cura切片详解", text(chat, R.id.tv_header_pageName));
         ((EditText) chat.findViewById(R.id.et_content)).setText("一起打印吧");
         chat.findViewById(R.id.btn_send).performClick();
-        hx("3dpedu1");
+        // 张明's first chat login, as RegisterActivity makes it for an account that it finds missing
+        EMUtil.createAccountHX("", "3dpedu1", "1");
+        waitFor(() -> "3dpedu1".equals(EMClient.getInstance().getCurrentUser()));
         EMMessage got = EMClient.getInstance().chatManager().getConversation("course12").getLastMessage();
         assertEquals("一起打印吧", ((EMTextMessageBody) got.getBody()).getMessage());
     }
