@@ -125,6 +125,9 @@ public class ChatScreensTest extends Screens {
         ContactsListActivity contacts = open(ContactsListActivity.class, null);
         waitFor(() -> size(list(contacts)) == 1);
         assertEquals("张明", text(row(list(contacts), 0), R.id.tv_userName));
+        ctx.sendBroadcast(new Intent("getContacts")); // another app's broadcast of the same name
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, size(list(contacts)));
         row(list(contacts), 0).performClick();
         assertEquals("3dpedu1", next(contacts, ChatActivity.class).getIntent().getStringExtra("huanXinId"));
     }

@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -36,8 +37,8 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Contact list. Each contact id from the chat SDK is sent back through a "getContacts" broadcast
- * to this activity's own receiver, and only then is user info requested.
+ * Contact list. Each contact id from the chat SDK is sent back through a "getContacts" broadcast,
+ * local to the app, to this activity's own receiver, and only then is user info requested.
  */
 public class ContactsListActivity extends ParentActivity implements BaseQuickAdapter.OnItemClickListener {
     @BindView(R.id.recyclerView)
@@ -53,13 +54,13 @@ public class ContactsListActivity extends ParentActivity implements BaseQuickAda
         // Registered here and unregistered in onDestroy. The two calls must stay paired or the
         // receiver leaks or unregister throws.
         receiver = new ContactsReceiver();
-        registerReceiver(receiver, new IntentFilter("getContacts"));
+        LocalBroadcastManager.getInstance(this).registerReceiver(receiver, new IntentFilter("getContacts"));
 
     }
 
     @Override
     protected void onDestroy() {
-        unregisterReceiver(receiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver);
         super.onDestroy();
     }
 
@@ -133,7 +134,7 @@ public class ContactsListActivity extends ParentActivity implements BaseQuickAda
         for (int i = 0; i < contactsList.getContacts().size(); i++) {
             final String conts = contactsList.getContacts().get(i);
             Logger.e("获取的好友列表中的好友："+conts+"   "+conts.replace("3dpedu", ""));
-            sendBroadcast(new Intent("getContacts").putExtra("conts",conts));
+            LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("getContacts").putExtra("conts",conts));
         }
     }
 
