@@ -126,9 +126,9 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
         }
 
         public void setData(EMMessage emMessage) {
-            // Only text messages are expected. Any other body type throws ClassCastException here.
-            EMTextMessageBody msgBody = (EMTextMessageBody) emMessage.getBody();
-            textView.setText(msgBody.getMessage());
+            // Only text messages show their text; any other body type shows an empty row text.
+            String text = emMessage.getBody() instanceof EMTextMessageBody ? ((EMTextMessageBody) emMessage.getBody()).getMessage() : "";
+            textView.setText(text);
             // Right-side rows always show the current user's avatar.
             ImageLoadUtils.loadCircularImageView(context,user.getUser().getMediumAvatar(), imageView);
         }
@@ -146,20 +146,19 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
         }
 
         public void setData(EMMessage emMessage) {
-            EMTextMessageBody msgBody = (EMTextMessageBody) emMessage.getBody();
+            String text = emMessage.getBody() instanceof EMTextMessageBody ? ((EMTextMessageBody) emMessage.getBody()).getMessage() : "";
              String from=emMessage.getFrom();
-            // Messages from admin are drawn with an empty avatar URL.
-            if (from.equals("admin")) {
-                textView.setText(msgBody.getMessage());
-                ImageLoadUtils.loadCircularImageView(context,"", imageView);
-            }
+            // Every message shows its text. Messages from admin, and from senders hxConsts does not
+            // hold, are drawn with an empty avatar URL.
+            textView.setText(text);
+            ImageLoadUtils.loadCircularImageView(context,"", imageView);
 
-            // For other senders, text and avatar come from the hxConsts entry whose userId matches
-            // the sender. With no match, the recycled row keeps its previous text and image.
+            // For senders in hxConsts, the avatar comes from the entry whose userId matches the
+            // sender.
             for (int i = 0; i < hxConsts.size(); i++) {
                 HXConst hxConst = hxConsts.get(i);
                 if (hxConst.getUserId().equals(from)){
-                    textView.setText(msgBody.getMessage());
+                    textView.setText(text);
                     ImageLoadUtils.loadCircularImageView(context,hxConst.getAvatar(), imageView);
                 }
             }

@@ -99,6 +99,10 @@ public class ChatScreensTest extends Screens {
         assertEquals("在吗", text(row(list(chat), 0), R.id.tv_userName));
         Notification n = shadowOf((NotificationManager) ctx.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(1001);
         assertEquals("在吗", n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        // one who is not a friend: the text shows all the same
+        ChatActivity stranger = open(ChatActivity.class, chat("3dpedu2"));
+        as("3dpedu2", () -> EMUtil.sendTxtMsg(0, "你好", "", ME, ""));
+        assertEquals("你好", text(row(list(stranger), 0), R.id.tv_userName));
     }
 
     @Test
@@ -116,6 +120,18 @@ public class ChatScreensTest extends Screens {
         row(rv, 0).performClick();
         Intent started = shadowOf(host).getNextStartedActivity();
         assertEquals(text(row(rv, 0), R.id.tv_userName), started.getStringExtra("nickName"));
+    }
+
+    @Test
+    public void theConversationListTakesNewMessagesIntoThePeersRow() throws Exception {
+        EMClient.getInstance().logout(true); // the list resumes before the chat connects
+        RecyclerView rv = host(new ChatListFragment()).getView().findViewById(R.id.recyclerView);
+        as("3dpedu2", () -> EMUtil.sendTxtMsg(0, "yo", "", ME, ""));
+        waitFor(() -> size(rv) == 1);
+        as("3dpedu2", () -> EMUtil.sendTxtMsg(0, "again", "", ME, ""));
+        waitFor(() -> "again".equals(text(row(rv, 0), R.id.tv_msg)));
+        assertEquals(1, size(rv));
+        assertEquals("李华", text(row(rv, 0), R.id.tv_userName));
     }
 
     @Test

@@ -89,7 +89,8 @@ public class ChatListFragment extends ParentFragment implements BaseQuickAdapter
             if (allConversationsHX.get(i).getType() == EMConversation.EMConversationType.Chat) {//来自个人的聊天
                 //获取此会话的最后一条消息
                 EMMessage lastMessage = allConversationsHX.get(i).getLastMessage();
-                EMTextMessageBody body = (EMTextMessageBody) lastMessage.getBody();
+                //非文字消息（图片、语音等）没有文字内容
+                String body = lastMessage.getBody() instanceof EMTextMessageBody ? ((EMTextMessageBody) lastMessage.getBody()).getMessage() : "";
                 String to = lastMessage.getTo();//接收人
                 String from = lastMessage.getFrom();//发送人
                 String userId;
@@ -105,11 +106,11 @@ public class ChatListFragment extends ParentFragment implements BaseQuickAdapter
                     HXConst hx = new HXConst();
                     hx.setNickName("admin");
                     hx.setUserId("admin");
-                    hx.setMessage(body.getMessage());
+                    hx.setMessage(body);
                     dataSource.add(hx);
                 } else {
                     HXConst hxc = new HXConst();
-                    hxc.setMessage(body.getMessage());
+                    hxc.setMessage(body);
                     loadData(userId, hxc);
                 }
             }
@@ -176,6 +177,14 @@ public class ChatListFragment extends ParentFragment implements BaseQuickAdapter
                     hxc.setAvatar(body.getMediumAvatar());
                     hxc.setNickName(body.getNickname());
                     hxc.setStatus("added");
+                    //已在列表中的联系人只更新其最后一条消息
+                    for (int i = 0; i < adapter.getData().size(); i++) {
+                        if (hxc.getUserId().equals(adapter.getData().get(i).getUserId())) {
+                            adapter.getData().get(i).setMessage(hxc.getMessage());
+                            adapter.notifyItemChanged(i);
+                            return;
+                        }
+                    }
                     dataSource.add(hxc);
                     adapter.addData(hxc);
                 } else {
@@ -191,9 +200,10 @@ public class ChatListFragment extends ParentFragment implements BaseQuickAdapter
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void messageEvent(ReceiveHXMsgEvent event) {
+        user = AccountData.loadAccount(mContext);
         EMMessage eventDate = (EMMessage) event.getMessages().get(0);
         if (eventDate.getChatType() == EMMessage.ChatType.Chat) {//来自个人的聊天
-            EMTextMessageBody body = (EMTextMessageBody) eventDate.getBody();
+            String body = eventDate.getBody() instanceof EMTextMessageBody ? ((EMTextMessageBody) eventDate.getBody()).getMessage() : "";
             String to = eventDate.getTo();//接收人
             String from = eventDate.getFrom();//发送人
             String userId;
@@ -209,11 +219,11 @@ public class ChatListFragment extends ParentFragment implements BaseQuickAdapter
                 HXConst hx = new HXConst();
                 hx.setNickName("admin");
                 hx.setUserId("admin");
-                hx.setMessage(body.getMessage());
+                hx.setMessage(body);
                 dataSource.add(hx);
             }
             HXConst hxc = new HXConst();
-            hxc.setMessage(body.getMessage());
+            hxc.setMessage(body);
             loadData(userId, hxc);
         }
     }
