@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -27,6 +28,7 @@ import com.example.online3d.chat.fragment.ChatListFragment;
 import com.example.online3d.date.AccountData;
 import com.example.online3d.date.User;
 import com.example.online3d.discover.Screens;
+import com.example.online3d.httpapi.HttpRequest;
 import com.example.online3d.service.EMListenerService;
 import com.example.online3d.utils.EMUtil;
 import com.hyphenate.EMCallBack;
@@ -42,11 +44,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
+
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -193,16 +200,52 @@ public class ChatScreensTest extends Screens {
         assertEquals("网校服务号", text(row(list(accounts), 0), R.id.tv_content));
         row(list(accounts), 0).performClick();
         AnnouncementsActivity announcements = next(accounts, AnnouncementsActivity.class);
-        waitFor(() -> size(list(announcements)) == 3);
+        waitOnClock(() -> size(list(announcements)) == 11); // the first page of 10, then the next from its end
+        assertEquals(11, size(list(announcements)));
         assertEquals("5月1日至5日客服暂停。", text(row(list(announcements), 0), R.id.tv_content));
         row(list(accounts), 1).performClick();
         ArticlesActivity articles = next(accounts, ArticlesActivity.class);
-        waitFor(() -> size(list(articles)) == 3);
+        waitOnClock(() -> size(list(articles)) == 11);
+        assertEquals(11, size(list(articles)));
         row(list(articles), 0).performClick();
         WebArticlesActivity page = next(articles, WebArticlesActivity.class);
-        assertTrue(shadowOf((WebView) page.findViewById(R.id.webView)).getLastLoadDataWithBaseURL().data.contains("<h3>桌面3D打印机选购指南</h3>"));
+        String html = shadowOf((WebView) page.findViewById(R.id.webView)).getLastLoadDataWithBaseURL().data;
+        assertTrue(html.contains("<h3>桌面3D打印机选购指南</h3>"));
+        assertTrue(html.contains("img{width:290.0px")); // the 320 dp screen less 30
         page.findViewById(R.id.back).performClick();
         assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void serviceAccountPagesStopLoadingWhenTheSchoolFails() throws Exception {
+        schoolAt(System.getProperty("school.url") + "gone/", () -> {
+            FuWuHaoActivity accounts = open(FuWuHaoActivity.class, null);
+            waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+            assertEquals(0, size(list(accounts)));
+        });
+        schoolAt("http://127.0.0.1:1/", () -> {
+            for (Class<? extends Activity> type : Arrays.asList(AnnouncementsActivity.class, ArticlesActivity.class)) {
+                Activity page = open(type, null);
+                SwipeRefreshLayout swipe = page.findViewById(R.id.swipeRefreshLayout);
+                swipe.setRefreshing(true);
+                ((SwipeRefreshLayout.OnRefreshListener) page).onRefresh();
+                waitFor(() -> !swipe.isRefreshing());
+            }
+        });
+    }
+
+    /** Runs step with the school API at base: a port nothing listens on (offline), or a path it does not know (error replies). */
+    private static void schoolAt(String base, Step step) throws Exception {
+        HttpRequest.getInstance();
+        Field server = HttpRequest.class.getDeclaredField("iServer");
+        server.setAccessible(true);
+        Object real = server.get(null);
+        server.set(null, new Retrofit.Builder().baseUrl(base).addConverterFactory(GsonConverterFactory.create()).build().create(HttpRequest.IRetrofitServer.class));
+        try {
+            step.run();
+        } finally {
+            server.set(null, real);
+        }
     }
 
     private static void login(String user) {

@@ -87,12 +87,20 @@ public class AnnouncementsActivity extends ParentActivity implements SwipeRefres
                         adapter.getData().clear();
                     }
                     adapter.addData(response.body().getData());
+                    // a page shorter than 10 is the last one
+                    if (response.body().getData().size() < 10) {
+                        adapter.loadMoreEnd();
+                    }
+                } else {
+                    adapter.loadMoreFail();
                 }
             }
 
             @Override
             public void onFailure(Call<AnnouncementsBean> call, Throwable t) {
                 cancelDialog();
+                adapter.loadMoreFail();
+                swipeRefreshLayout.setRefreshing(false);
             }
         });
     }
@@ -109,11 +117,11 @@ public class AnnouncementsActivity extends ParentActivity implements SwipeRefres
     }
 
     /**
-     * Advances and fetches only while offset is non-zero; at 0 no request is made.
+     * Advances and fetches only while the list holds rows; an empty list asks for no next page.
      */
     @Override
     public void onLoadMoreRequested() {
-        if (offset != 0) {
+        if (adapter.getData().size() != 0) {
             offset += 10;
             loadData();
         }

@@ -88,12 +88,20 @@ public class ArticlesActivity extends ParentActivity implements SwipeRefreshLayo
                         adapter.getData().clear();
                     }
                     adapter.addData(response.body().getResources());
+                    // a page shorter than 10 is the last one
+                    if (response.body().getResources().size() < 10) {
+                        adapter.loadMoreEnd();
+                    }
+                } else {
+                    adapter.loadMoreFail();
                 }
             }
 
             @Override
             public void onFailure(Call<ArticlesBean> call, Throwable t) {
                 cancelDialog();
+                adapter.loadMoreFail();
+                swipeRefreshLayout.setRefreshing(false);
             }
         });
     }
@@ -110,11 +118,11 @@ public class ArticlesActivity extends ParentActivity implements SwipeRefreshLayo
     }
 
     /**
-     * Advances and fetches only while offset is non-zero; at 0 no request is made.
+     * Advances and fetches only while the list holds rows; an empty list asks for no next page.
      */
     @Override
     public void onLoadMoreRequested() {
-        if (offset != 0) {
+        if (adapter.getData().size() != 0) {
             offset += 10;
             loadData();
         }

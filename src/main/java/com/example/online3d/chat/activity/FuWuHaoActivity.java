@@ -56,7 +56,9 @@ public class FuWuHaoActivity extends ParentActivity implements BaseQuickAdapter.
         HttpRequest.getInstance().getFuwuhao(user.getToken()).enqueue(new Callback<List<FuwuhaoBean>>() {
             @Override
             public void onResponse(Call<List<FuwuhaoBean>> call, Response<List<FuwuhaoBean>> response) {
-                adapter.addData(response.body());
+                if (response.body() != null) {
+                    adapter.addData(response.body());
+                }
                 cancelDialog();
             }
 

@@ -31,10 +31,11 @@ public class WebArticlesActivity extends ParentActivity {
         body = getIntent().getStringExtra("body");
         title = getIntent().getStringExtra("title");
         createdTime = getIntent().getStringExtra("createdTime");
-        float xdpi = SystemUtil.getDisplayMetrics(this).xdpi;
+        // the page's px are dp, so the screen width is its pixels over the density
+        float width = SystemUtil.getDisplayMetrics(this).widthPixels;
         float density = SystemUtil.getDisplayMetrics(this).density;
-        LogUtil.e("" + (xdpi - 45 * density));
-        html = html.replace("{屏幕宽度-30}", "" + (xdpi - 45 * density))
+        LogUtil.e("" + (width / density - 30));
+        html = html.replace("{屏幕宽度-30}", "" + (width / density - 30))
                 .replace("资讯标题", TextUtils.htmlEncode(title))
                 .replace("发布日期", TextUtils.htmlEncode(createdTime))
                 .replace("资讯内容", body);
