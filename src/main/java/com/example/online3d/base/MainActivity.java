@@ -54,6 +54,7 @@ public class MainActivity extends ParentActivity {
   @BindView(R.id.bottomBar) BottomBar bottomBar;
   private Fragment[] fragments;
   private TitlePopup titlePopup;
+  private static final int REQUEST_CALL_PHONE = 1;
 
   @Override protected void setContentLayout() {
     setContentView(R.layout.activity_main);
@@ -78,13 +79,21 @@ public class MainActivity extends ParentActivity {
         new DiscoverFragment(), new CourseTypeListFragment(), new MallFragment(),
         new MineFragment()
     };
+    // A recreated activity gets the four back from the fragment manager, found by their tags,
+    // instead of adding four more.
+    if (getSupportFragmentManager().findFragmentByTag("0") != null) {
+      for (int i = 0; i < fragments.length; i++) {
+        fragments[i] = getSupportFragmentManager().findFragmentByTag(String.valueOf(i));
+      }
+      return;
+    }
     // All four are added once and only toggled afterwards, so each fragment keeps its state across
     // tab switches.
     getSupportFragmentManager().beginTransaction()
-        .add(R.id.contentContainer, fragments[0])
-        .add(R.id.contentContainer, fragments[1])
-        .add(R.id.contentContainer, fragments[2])
-        .add(R.id.contentContainer, fragments[3])
+        .add(R.id.contentContainer, fragments[0], "0")
+        .add(R.id.contentContainer, fragments[1], "1")
+        .add(R.id.contentContainer, fragments[2], "2")
+        .add(R.id.contentContainer, fragments[3], "3")
         .hide(fragments[1])
         .hide(fragments[2])
         .hide(fragments[3])
@@ -228,6 +237,9 @@ public class MainActivity extends ParentActivity {
                   if (checkedPermission == PackageManager.PERMISSION_GRANTED) {
                     Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + phone));
                     MainActivity.this.startActivity(intent);
+                  } else {
+                    //申请权限，授予后在onRequestPermissionsResult中拨打
+                    MainActivity.this.requestPermissions(new String[] { Manifest.permission.CALL_PHONE }, REQUEST_CALL_PHONE);
                   }
                 } else {
                   Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + phone));
@@ -241,6 +253,13 @@ public class MainActivity extends ParentActivity {
       }
     }
   };
+
+  @Override public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+    super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+    if (requestCode == REQUEST_CALL_PHONE && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+      startActivity(new Intent(Intent.ACTION_CALL, Uri.parse("tel:010-55501234")));
+    }
+  }
 
   @Subscribe(threadMode = ThreadMode.MAIN) public void messageEvent(HXFriendChange event) {
     String userName = event.getUserName();

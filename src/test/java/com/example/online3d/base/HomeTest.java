@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -30,6 +31,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 
@@ -106,11 +109,30 @@ public class HomeTest extends Screens {
             assertEquals("拨打电话", shadowOf(dialog).getTitle().toString());
             assertEquals("010-55501234", shadowOf(dialog).getMessage().toString());
             dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle(); // the dialog runs its button listener from the looper
         }
         Intent call = shadowOf(home).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:010-55501234", call.getDataString());
+        // without the permission the confirmation asked for it, and granting it places the call
+        ShadowActivity.PermissionsRequest asked = shadowOf(home).getLastRequestedPermission();
+        assertEquals(Manifest.permission.CALL_PHONE, asked.requestedPermissions[0]);
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(home).getNextStartedActivity().getAction());
         assertNull(shadowOf(home).getNextStartedActivity());
+        home.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        assertEquals("tel:010-55501234", shadowOf(home).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void aRecreatedHomeKeepsOneFragmentPerTab() {
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        // the first screen's replies come in before it goes
+        idleUntil(WAIT_MS, 0, 10, () -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getName().startsWith("OkHttp http")));
+        shadowOf(Looper.getMainLooper()).idle();
+        MainActivity home = c.recreate().get();
+        assertEquals(4, home.getSupportFragmentManager().getFragments().stream().filter(f -> f.getId() == R.id.contentContainer).count());
+        tap(home, R.id.tab_mine);
+        assertShown(home, MineFragment.class, View.INVISIBLE, View.INVISIBLE, null);
     }
 
     @Test
