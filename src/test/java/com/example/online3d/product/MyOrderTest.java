@@ -1,13 +1,17 @@
 package com.example.online3d.product;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.example.online3d.R;
 import com.example.online3d.base.SimpleBackActivity;
 import com.example.online3d.bean.SimpleBackPage;
+import com.example.online3d.product.bean.ProductUser;
+import com.example.online3d.product.utils.AccountUtils;
 import com.example.online3d.utils.UIHelper;
 
 import org.junit.Test;
@@ -46,6 +50,26 @@ public class MyOrderTest extends MallScreens {
         assertEquals("押金已退还", text(last, R.id.tv_address));
         assertEquals("24-04-05", text(last, R.id.tv_time));
         assertEquals("16:00", text(last, R.id.tv_hours));
+    }
+
+    @Test
+    public void ordersAndDepositsOfAnAccountTheMallRefusesEndTheirRefresh() throws Exception {
+        ProductUser.UserBean gone = new ProductUser.UserBean();
+        gone.setId("999");
+        ProductUser stale = new ProductUser();
+        stale.setData(gone);
+        AccountUtils.saveAccount(app(), stale);
+        UIHelper.showSimpleBack(app(), SimpleBackPage.MY_ORDER);
+        SimpleBackActivity o = next(SimpleBackPage.MY_ORDER);
+        SwipeRefreshLayout orders = (SwipeRefreshLayout) tab(o.getSupportFragmentManager().getFragments().get(0), "1").getParent();
+        waitToast("用户不存在");
+        waitFor(() -> !orders.isRefreshing());
+        assertFalse(orders.isRefreshing());
+        click(o, R.id.tv_head_deposit);
+        SwipeRefreshLayout deposits = next(SimpleBackPage.MY_DEPOSIT).findViewById(R.id.swiperefreshlayout);
+        waitToast("用户不存在");
+        waitFor(() -> !deposits.isRefreshing());
+        assertFalse(deposits.isRefreshing());
     }
 
     @Test

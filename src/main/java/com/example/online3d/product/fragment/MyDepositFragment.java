@@ -88,6 +88,8 @@ public class MyDepositFragment extends BaseRecyclerFragment<Deposit> {
                         Toast.makeText(getContext(), response.body().getMsg(), Toast.LENGTH_SHORT).show();
                     }
                 }
+                // Every reply ends the load, an error status or a refused one too.
+                executeOnLoadFinish();
             }
 
             @Override

@@ -87,6 +87,8 @@ public class OrderListFragment extends BaseRecyclerFragment<Order> {
                         }
                     }
                 }
+                // Every reply ends the load, an error status or a refused one too.
+                executeOnLoadFinish();
             }
 
             @Override
