@@ -70,7 +70,8 @@ public class DateUtils {
      * @return
      */
     public static String getStrTime(int time) {
-        Date date = new Date(time);
+        // int只能容纳秒级时间戳，换算成毫秒
+        Date date = new Date(time * 1000L);
         String t;
         SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         t = f.format(date);
@@ -157,14 +158,14 @@ public class DateUtils {
      * @return
      */
     public static String getStringDefTime(String time) {
-        // The pattern ends in z. If parsing fails, date stays null and the format call below
-        // throws.
+        // The pattern ends in z. If parsing fails, the string is returned as it came.
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssz");
         Date date = null;
         try {
             date = sdf.parse(time);
         } catch (ParseException e) {
             e.printStackTrace();
+            return time;
         }
         SimpleDateFormat sdf1 = new SimpleDateFormat("yy年MM月dd日 HH:mm");
         return sdf1.format(date);
@@ -183,6 +184,7 @@ public class DateUtils {
             date = sdf.parse(time);
         } catch (ParseException e) {
             e.printStackTrace();
+            return time;
         }
         SimpleDateFormat sdf1 = new SimpleDateFormat("MM月dd日 HH:mm");
         return sdf1.format(date);

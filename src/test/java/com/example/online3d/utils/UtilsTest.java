@@ -29,6 +29,10 @@ public class UtilsTest {
             assertEquals("2017-06-20", DateUtils.getYMDTime("1497924000000"));
             assertEquals("17年06月20日 10:00", DateUtils.getStringDefTime("2017-06-20T02:00:00+0000"));
             assertEquals("06月20日 10:00", DateUtils.getMonDayHM("2017-06-20T10:00:00+0800"));
+            // a time the pattern does not read is shown as it came
+            assertEquals("2017-06-20T02:00:00Z", DateUtils.getStringDefTime("2017-06-20T02:00:00Z"));
+            assertEquals("2017-06-20T02:00:00Z", DateUtils.getMonDayHM("2017-06-20T02:00:00Z"));
+            assertEquals("2017-06-20 10:00:00", DateUtils.getStrTime(1497924000));
         } finally {
             TimeZone.setDefault(zone);
         }
