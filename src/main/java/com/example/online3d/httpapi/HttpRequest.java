@@ -238,7 +238,7 @@ public class HttpRequest {
 
 
         @GET("api/courses/{id}/threads")
-        Call<HuaTiListBean> huatiList(@Header("X-Auth-Token") String userToken, @Path("id") String id, @Query("offsetint") String offset, @Query("limit") String limit);
+        Call<HuaTiListBean> huatiList(@Header("X-Auth-Token") String userToken, @Path("id") String id, @Query("offset") String offset, @Query("limit") String limit);
 
 
         @GET("api/mobileschools/announcements")
@@ -342,7 +342,7 @@ public class HttpRequest {
         Call<TopicDetail> getFaqiDetails(@Header("X-Auth-Token") String userToken, @Path("courseId") String courseId, @Path("threadId") String threadId);
 
 
-        @GET("api/chaos_threads_posts/getThreadPosts?limit=1000&offser=0")
+        @GET("api/chaos_threads_posts/getThreadPosts?limit=1000&offset=0")
         Call<List<HuiFuListBean>> getHuiFu(@Header("X-Auth-Token") String userToken);
 
         /**

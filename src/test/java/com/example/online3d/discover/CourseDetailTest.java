@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.RatingBar;
 
 import com.example.online3d.R;
+import com.example.online3d.bean.HuaTiListBean;
 import com.example.online3d.bean.OrderPayBean;
 import com.example.online3d.chat.activity.ChatActivity;
 import com.example.online3d.course.activity.PingJiaActivity;
@@ -22,6 +23,7 @@ import com.example.online3d.discover.activity.OrderYouHuiActivity;
 import com.example.online3d.discover.activity.UserDatailActivity;
 import com.example.online3d.discover.fragment.CommentListFragment;
 import com.example.online3d.discover.fragment.DirectoryListFragment;
+import com.example.online3d.httpapi.HttpRequest;
 import com.example.online3d.utils.EMUtil;
 import com.hyphenate.EMCallBack;
 import com.hyphenate.EMContactListener;
@@ -188,6 +190,12 @@ public class CourseDetailTest extends Screens {
         RecyclerView rv = again.findViewById(R.id.recyclerView);
         waitFor(() -> size(rv) > 0);
         assertEquals("热床不热", text(row(rv, 0), R.id.tv_content));
+    }
+
+    @Test
+    public void courseTopicsComePageByPage() throws Exception {
+        List<HuaTiListBean.ResourcesBean> two = HttpRequest.getInstance().huatiList(null, "10", "0", "2").execute().body().getResources();
+        assertEquals(two.get(1).getTitle(), HttpRequest.getInstance().huatiList(null, "10", "1", "1").execute().body().getResources().get(0).getTitle());
     }
 
     @Test
