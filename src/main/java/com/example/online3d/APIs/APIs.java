@@ -25,8 +25,8 @@ public class APIs {
 
     public static final String BasisTrain=HOST+"/mapi_v2/School/getSchoolBanner";  //岗位基础培训
 
-    public static final String VocationalColleges=HOST+"http://classes.campus.example/page/professional";//职业学院
-    public static final String Master=HOST+"http://classes.campus.example/page/abroad";//名师名课
+    public static final String VocationalColleges="http://classes.campus.example/page/professional";//职业学院
+    public static final String Master="http://classes.campus.example/page/abroad";//名师名课
 
 
 
