@@ -20,6 +20,8 @@ import android.webkit.WebView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -76,6 +78,46 @@ public class AccountTest extends MineScreens {
         assertEquals("热爱建模", text(tab.getView(), R.id.tv_userAbout));
         assertTrue(AccountUtils.isLogin(ctx));
         assertEquals("3dpedu4", EMClient.getInstance().getCurrentUser());
+    }
+
+    @Test
+    public void registrationAndSmsRefusedWithAnHttpErrorAreNotShownAsSent() throws Exception {
+        RegisterActivity a = open(RegisterActivity.class, new Intent(ctx, RegisterActivity.class));
+        schoolAt(System.getProperty("school.url") + "gone/", OFF);
+        type(a, R.id.registerphone, "13712345678");
+        click(a, R.id.registersms);
+        waitForToast("服务器异常!");
+        type(a, R.id.registerpass, "pass99");
+        type(a, R.id.registersms, "123456");
+        ShadowToast.reset();
+        tap(a, "注册");
+        waitForToast("服务器异常!");
+        assertTrue(shown(a, R.id.registerbackground));
+    }
+
+    @Test
+    public void failedLoginsAreShownAndLeaveTheFormUsable() throws Exception {
+        EMServer.reset();
+        EMClient.getInstance().createAccount("3dpedu4", "other");
+        RegisterActivity a = open(RegisterActivity.class, new Intent(ctx, RegisterActivity.class));
+        click(a, R.id.logincheckbox);
+        type(a, R.id.loginphone, "13800138000");
+        type(a, R.id.loginpass, "654321");
+        tap(a, "登录");
+        waitForToast("用户名或密码错误");
+        waitFor(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getName().startsWith("OkHttp http")));
+        type(a, R.id.loginpass, "123456");
+        schoolAt(OFF, OFF + "login");
+        tap(a, "登录");
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        schoolAt(OFF, "http://127.0.0.1:" + System.getProperty("print.cloud.port") + "/login");
+        tap(a, "登录");
+        waitForToast("服务器异常!");
+        schoolBack();
+        tap(a, "登录");
+        waitForToast("username or password is wrong");
+        assertFalse(a.isFinishing());
+        EMServer.reset();
     }
 
     @Test

@@ -15,8 +15,17 @@ import com.example.online3d.mine.fragment.MineFragment;
 import com.example.online3d.product.api.ProductApi;
 import com.example.online3d.product.utils.AccountUtils;
 
+import org.junit.After;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import okhttp3.OkHttpClient;
+
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 import standin.SchoolServer;
 
 import static org.junit.Assert.assertTrue;
@@ -24,7 +33,40 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The mine tab and the screens it opens, on the school and mall stand-ins. */
 public abstract class MineScreens extends Screens {
+    /** A closed port: calls to it fail as they do without a network. */
+    protected static final String OFF = "http://127.0.0.1:1/";
     protected MineFragment tab;
+    /** The URLs of the school API calls made since schoolAt. */
+    protected final List<String> asked = new CopyOnWriteArrayList<>();
+    private Object api;
+    private String loginUrl;
+
+    /** Until schoolBack (or the test's end), the school API is asked at base and the login form at login. */
+    protected void schoolAt(String base, String login) throws Exception {
+        HttpRequest.getInstance();
+        Field f = HttpRequest.class.getDeclaredField("iServer");
+        f.setAccessible(true);
+        if (api == null) api = f.get(null);
+        if (loginUrl == null) loginUrl = System.getProperty("school.login.url");
+        OkHttpClient client = new OkHttpClient.Builder().addInterceptor(c -> {
+            asked.add(c.request().url().toString());
+            return c.proceed(c.request());
+        }).build();
+        f.set(null, new Retrofit.Builder().baseUrl(base).client(client).addConverterFactory(GsonConverterFactory.create()).build()
+                .create(HttpRequest.IRetrofitServer.class));
+        System.setProperty("school.login.url", login);
+    }
+
+    @After
+    public void schoolBack() throws Exception {
+        if (api == null) return;
+        Field f = HttpRequest.class.getDeclaredField("iServer");
+        f.setAccessible(true);
+        f.set(null, api);
+        System.setProperty("school.login.url", loginUrl);
+        api = null;
+        loginUrl = null;
+    }
 
     /** Signs in to the school and the mall as RegisterActivity leaves it, and returns the school token. */
     protected String signIn(String phone, String password) throws Exception {

@@ -32,7 +32,7 @@ public class EMUtilTest {
             EMUtil.loginHX("", "3dpedu7", "7");
             LoginHXEvent missing = logins.events.poll(5, TimeUnit.SECONDS);
             assertFalse(missing.isSuccess());
-            // RegisterActivity creates the account on exactly this message, and retries the login on any other.
+            // RegisterActivity creates the account on exactly this message, and shows any other.
             assertEquals("User dosn't exist", missing.getMsg());
             assertFalse(EMUtil.isConnected());
 

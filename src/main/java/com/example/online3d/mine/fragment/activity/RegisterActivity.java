@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.CountDownTimer;
-import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
@@ -182,6 +181,8 @@ public class RegisterActivity extends ParentActivity {
                         Logger.e("注册结果：" + response.body());
                         if (response.body() != null && response.body().getError() != null) {
                             ToastUtil.showToast(response.body().getError().getMessage());
+                        } else if (!response.isSuccessful()) {
+                            ToastUtil.showToast("服务器异常!");
                         } else {
                             // On success the register panel is swapped for the login panel rather
                             // than logging in directly.
@@ -346,8 +347,8 @@ public class RegisterActivity extends ParentActivity {
     }
 
     public void logininit(String phone, String password) {
-        // The dialog is closed in the error branch below, in registerUser's callbacks, or in
-        // messageEvent.
+        // The dialog is closed in onFailure, in the error branches below, in registerUser's
+        // callbacks, or in messageEvent.
         showDialog();
         OkHttpClient okHttpClient = new OkHttpClient();
         okHttpClient.newBuilder()
@@ -366,6 +367,7 @@ public class RegisterActivity extends ParentActivity {
         okHttpClient.newCall(request).enqueue(new okhttp3.Callback() {
             @Override
             public void onFailure(okhttp3.Call call, IOException e) {
+                cancelDialog();
                 if (e instanceof SocketTimeoutException) {
                     ToastUtil.showToast("连接超时!");
                 }
@@ -379,13 +381,16 @@ public class RegisterActivity extends ParentActivity {
                     jsonObjectlog = new JSONObject(responseStr);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    // Not JSON (an error page, say): neither a User nor an Error can be read.
+                    cancelDialog();
+                    ToastUtil.showToast("服务器异常!");
+                    return;
                 }
                 // A reply with more than one top-level key is read as a User; anything else is
                 // parsed as an Error object.
                 if (jsonObjectlog.length() > 1) {
                     Gson gson = new Gson();
-                    // Stored in the field because messageEvent reuses it to retry or create the HX
-                    // account.
+                    // Stored in the field because messageEvent reuses it to create the HX account.
                     user = gson.fromJson(responseStr, User.class);
                     user.setLoginname(loginphone.getText().toString());
                     registerUser(user);
@@ -398,9 +403,7 @@ public class RegisterActivity extends ParentActivity {
                     cancelDialog();
                     Gson gson = new Gson();
                     com.example.online3d.date.Error number = gson.fromJson(responseStr, com.example.online3d.date.Error.class);
-                    Looper.prepare();
-                    Toast.makeText(RegisterActivity.this, number.getError().getMessage(), Toast.LENGTH_LONG).show();
-                    Looper.loop();
+                    runOnUiThread(() -> Toast.makeText(RegisterActivity.this, number.getError().getMessage(), Toast.LENGTH_LONG).show());
                 }
             }
         });
@@ -482,8 +485,10 @@ public class RegisterActivity extends ParentActivity {
                 .enqueue(new Callback<ParentBean>() {
                     @Override
                     public void onResponse(Call<ParentBean> call, Response<ParentBean> response) {
-                        if (response.body().getError() != null) {
+                        if (response.body() != null && response.body().getError() != null) {
                             ToastUtil.showToast(response.body().getError().getMessage());
+                        } else if (!response.isSuccessful()) {
+                            ToastUtil.showToast("服务器异常!");
                         } else {
                             // 60000 ms in 1000 ms steps: the button counts down from about 59s and
                             // becomes clickable again at the end.
@@ -578,12 +583,12 @@ public class RegisterActivity extends ParentActivity {
             Toast.makeText(this, "登录成功", Toast.LENGTH_LONG).show();
             finish();
         } else {
-            // Relies on the user field set in logininit. A missing account is created, and any
-            // other failure retries the login.
+            // Relies on the user field set in logininit. A missing account is created; any other
+            // failure is shown, and tapping login again tries once more.
             if ("User dosn't exist".equals(event.getMsg())) {
                 EMUtil.createAccountHX("", "3dpedu" + user.getUser().getId(), user.getUser().getId());
             } else {
-                EMUtil.loginHX("", "3dpedu" + user.getUser().getId(), user.getUser().getId());
+                Toast.makeText(this, event.getMsg(), Toast.LENGTH_LONG).show();
             }
         }
     }
