@@ -90,6 +90,11 @@ public class SettingsTest extends MineScreens {
         click(f, R.id.checkbox2);
         assertFalse(((android.widget.CheckBox) f.findViewById(R.id.checkbox1)).isChecked());
         type(f, R.id.et_content, "视频播放卡顿");
+        schoolAt(OFF, OFF);
+        click(f, R.id.btn_commit);
+        waitForToast("提交反馈失败");
+        assertFalse(f.isFinishing());
+        schoolBack();
         click(f, R.id.btn_commit);
         waitForToast("提交反馈成功");
         assertTrue(f.isFinishing());

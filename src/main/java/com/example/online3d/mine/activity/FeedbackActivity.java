@@ -17,6 +17,8 @@ import com.example.online3d.date.User;
 import com.example.online3d.httpapi.HttpRequest;
 import com.example.online3d.widget.ToastUtil;
 
+import java.io.IOException;
+
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -90,6 +92,12 @@ public class FeedbackActivity extends ParentActivity implements CompoundButton.O
 
                     @Override
                     public void onFailure(Call<ParentBean> call, Throwable throwable) {
+                        // The endpoint answers a bare true, which does not parse into ParentBean
+                        // and so arrives here; an IOException means the feedback never got there.
+                        if (throwable instanceof IOException) {
+                            ToastUtil.showToast("提交反馈失败");
+                            return;
+                        }
                         ToastUtil.showToast("提交反馈成功");
                         finish();
                     }
