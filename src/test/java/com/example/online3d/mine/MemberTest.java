@@ -1,7 +1,9 @@
 package com.example.online3d.mine;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -132,9 +134,32 @@ public class MemberTest extends MineScreens {
         assertEquals("10", topic.getCourseId());
     }
 
-    private static RecyclerView list(WendaActivity w, Class<? extends Fragment> page) {
-        for (Fragment f : w.getSupportFragmentManager().getFragments())
-            if (page.isInstance(f)) return f.getView().findViewById(R.id.recyclerView);
-        throw new AssertionError(page);
+    @Test
+    public void listsThatCannotReachTheServerStopRefreshingAndSaySo() throws Exception {
+        String token = fresh();
+        HttpRequest.getInstance().favoriteCourse(token, "11").execute();
+        MyCollectActivity c = fromTab(R.id.tv_shoucang, MyCollectActivity.class);
+        rowWith(c.findViewById(R.id.recyclerView), R.id.tv_courseName, "SolidWorks建模基础");
+        MyStudyActivity s = fromTab(R.id.tv_studentmubiao, MyStudyActivity.class);
+        WendaActivity w = fromTab(R.id.tv_wenda, WendaActivity.class);
+        schoolAt(OFF, OFF);
+        c.onLoadMoreRequested();
+        waitForToast("加载数据失败");
+        assertTrue(c.findViewById(R.id.swipeRefreshLayout).isEnabled());
+        for (SwipeRefreshLayout.OnRefreshListener page : new SwipeRefreshLayout.OnRefreshListener[]{c, s, page(w, FaqiFragment.class), page(w, HuifuFragment.class)}) {
+            SwipeRefreshLayout swipe = (page instanceof Fragment ? ((Fragment) page).getView() : ((Activity) page).getWindow().getDecorView()).findViewById(R.id.swipeRefreshLayout);
+            swipe.setRefreshing(true);
+            page.onRefresh();
+            waitFor(() -> !swipe.isRefreshing());
+        }
+    }
+
+    private static <F extends Fragment> F page(WendaActivity w, Class<F> type) {
+        for (Fragment f : w.getSupportFragmentManager().getFragments()) if (type.isInstance(f)) return type.cast(f);
+        throw new AssertionError(type);
+    }
+
+    private static RecyclerView list(WendaActivity w, Class<? extends Fragment> type) {
+        return page(w, type).getView().findViewById(R.id.recyclerView);
     }
 }

@@ -24,6 +24,7 @@ import com.example.online3d.httpapi.HttpRequest;
 import com.example.online3d.widget.CustomLoadMoreView;
 import com.example.online3d.widget.DialogStyle;
 import com.example.online3d.widget.ListViewDecoration;
+import com.example.online3d.widget.ToastUtil;
 
 import java.util.ArrayList;
 
@@ -89,7 +90,7 @@ public class MyCollectActivity extends ParentActivity implements SwipeRefreshLay
                 try {
                     // Turns load-more back on after onRefresh disabled it, and swipe back on after
                     // onLoadMoreRequested disabled it. Each gesture blocks the other until this
-                    // response arrives.
+                    // response (or onFailure) arrives.
                     adapter.setEnableLoadMore(true);
                     adapter.loadMoreComplete();
                     swipeRefreshLayout.setRefreshing(false);
@@ -111,7 +112,13 @@ public class MyCollectActivity extends ParentActivity implements SwipeRefreshLay
 
             @Override
             public void onFailure(Call<MyCollectCourses> call, Throwable throwable) {
-
+                adapter.setEnableLoadMore(true);
+                swipeRefreshLayout.setRefreshing(false);
+                swipeRefreshLayout.setEnabled(true);
+                // Back to the offset of the last page shown (0, 20, 40 ...), whether a refresh or a
+                // load-more failed, so the next load-more neither skips nor repeats a page.
+                offset = (adapter.getData().size() - 1) / 20 * 20;
+                ToastUtil.showToast(R.string.loadDataFail);
             }
         });
     }
@@ -123,8 +130,8 @@ public class MyCollectActivity extends ParentActivity implements SwipeRefreshLay
 
     @Override
     public void onRefresh() {
-        // Load-more stays off until onResponse turns it back on, so a page load cannot start
-        // during a refresh.
+        // Load-more stays off until onResponse or onFailure turns it back on, so a page load
+        // cannot start during a refresh.
         adapter.setEnableLoadMore(false);
         // Going back to page 0 makes the response clear the old rows before adding new ones.
         offset=0;
@@ -133,7 +140,7 @@ public class MyCollectActivity extends ParentActivity implements SwipeRefreshLay
 
     @Override
     public void onLoadMoreRequested() {
-        // Swipe refresh stays off until this page's response arrives.
+        // Swipe refresh stays off until this page's response or failure arrives.
         swipeRefreshLayout.setEnabled(false);
         // After two load-mores the offset is 40, which asks for the third page.
         offset+=20;

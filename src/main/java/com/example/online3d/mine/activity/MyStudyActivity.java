@@ -24,6 +24,7 @@ import com.example.online3d.httpapi.HttpRequest;
 import com.example.online3d.widget.CustomLoadMoreView;
 import com.example.online3d.widget.DialogStyle;
 import com.example.online3d.widget.ListViewDecoration;
+import com.example.online3d.widget.ToastUtil;
 
 import java.util.ArrayList;
 
@@ -105,7 +106,9 @@ public class MyStudyActivity extends ParentActivity implements SwipeRefreshLayou
 
             @Override
             public void onFailure(Call<GetStudyCourseBean> call, Throwable throwable) {
-
+                adapter.setEnableLoadMore(true);
+                swipeRefreshLayout.setRefreshing(false);
+                ToastUtil.showToast(R.string.loadDataFail);
             }
         });
     }
@@ -117,7 +120,7 @@ public class MyStudyActivity extends ParentActivity implements SwipeRefreshLayou
 
     @Override
     public void onRefresh() {
-        // onResponse turns load-more back on.
+        // onResponse or onFailure turns load-more back on.
         adapter.setEnableLoadMore(false);
         loadData();
     }

@@ -23,6 +23,7 @@ import com.example.online3d.date.User;
 import com.example.online3d.httpapi.HttpRequest;
 import com.example.online3d.utils.UIHelper;
 import com.example.online3d.widget.CustomLoadMoreView;
+import com.example.online3d.widget.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -96,7 +97,8 @@ public class FaqiFragment extends ParentFragment implements SwipeRefreshLayout.O
 
             @Override
             public void onFailure(Call<List<WendaListBean>> call, Throwable throwable) {
-
+                swipeRefreshLayout.setRefreshing(false);
+                ToastUtil.showToast(R.string.loadDataFail);
             }
         });
     }
