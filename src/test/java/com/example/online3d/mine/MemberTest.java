@@ -78,9 +78,13 @@ public class MemberTest extends MineScreens {
     public void favouritesListOpensACourseAndRemovesIt() throws Exception {
         String token = fresh();
         HttpRequest.getInstance().favoriteCourse(token, "11").execute();
+        schoolAt(System.getProperty("school.url"), System.getProperty("school.login.url"));
         MyCollectActivity m = fromTab(R.id.tv_shoucang, MyCollectActivity.class);
         RecyclerView list = m.findViewById(R.id.recyclerView);
         View r = rowWith(list, R.id.tv_courseName, "SolidWorks建模基础");
+        // While shown, the footer asks for the next page: once, as that page is empty.
+        idleUntil(2000, 50, 20, () -> row(list, 0) == null);
+        assertEquals(2, asked.stream().filter(u -> u.contains("favorite_course_sets")).count());
         click(r);
         assertEquals("11", started(m).getStringExtra("courseBean"));
         click(r.findViewById(R.id.tv_courseOption));

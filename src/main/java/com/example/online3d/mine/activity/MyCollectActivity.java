@@ -102,6 +102,9 @@ public class MyCollectActivity extends ParentActivity implements SwipeRefreshLay
                             adapter.getData().clear();
                         }
                         adapter.addData(response.body().getData());
+                    } else {
+                        // Past the last row: the footer stops asking for the next page.
+                        adapter.loadMoreEnd();
                     }
                 }
                 catch (Exception e){
