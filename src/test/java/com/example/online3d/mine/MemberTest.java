@@ -1,7 +1,9 @@
 package com.example.online3d.mine;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -76,9 +78,13 @@ public class MemberTest extends MineScreens {
     public void favouritesListOpensACourseAndRemovesIt() throws Exception {
         String token = fresh();
         HttpRequest.getInstance().favoriteCourse(token, "11").execute();
+        schoolAt(System.getProperty("school.url"), System.getProperty("school.login.url"));
         MyCollectActivity m = fromTab(R.id.tv_shoucang, MyCollectActivity.class);
         RecyclerView list = m.findViewById(R.id.recyclerView);
         View r = rowWith(list, R.id.tv_courseName, "SolidWorks建模基础");
+        // While shown, the footer asks for the next page: once, as that page is empty.
+        idleUntil(2000, 50, 20, () -> row(list, 0) == null);
+        assertEquals(2, asked.stream().filter(u -> u.contains("favorite_course_sets")).count());
         click(r);
         assertEquals("11", started(m).getStringExtra("courseBean"));
         click(r.findViewById(R.id.tv_courseOption));
@@ -132,9 +138,32 @@ public class MemberTest extends MineScreens {
         assertEquals("10", topic.getCourseId());
     }
 
-    private static RecyclerView list(WendaActivity w, Class<? extends Fragment> page) {
-        for (Fragment f : w.getSupportFragmentManager().getFragments())
-            if (page.isInstance(f)) return f.getView().findViewById(R.id.recyclerView);
-        throw new AssertionError(page);
+    @Test
+    public void listsThatCannotReachTheServerStopRefreshingAndSaySo() throws Exception {
+        String token = fresh();
+        HttpRequest.getInstance().favoriteCourse(token, "11").execute();
+        MyCollectActivity c = fromTab(R.id.tv_shoucang, MyCollectActivity.class);
+        rowWith(c.findViewById(R.id.recyclerView), R.id.tv_courseName, "SolidWorks建模基础");
+        MyStudyActivity s = fromTab(R.id.tv_studentmubiao, MyStudyActivity.class);
+        WendaActivity w = fromTab(R.id.tv_wenda, WendaActivity.class);
+        schoolAt(OFF, OFF);
+        c.onLoadMoreRequested();
+        waitForToast("加载数据失败");
+        assertTrue(c.findViewById(R.id.swipeRefreshLayout).isEnabled());
+        for (SwipeRefreshLayout.OnRefreshListener page : new SwipeRefreshLayout.OnRefreshListener[]{c, s, page(w, FaqiFragment.class), page(w, HuifuFragment.class)}) {
+            SwipeRefreshLayout swipe = (page instanceof Fragment ? ((Fragment) page).getView() : ((Activity) page).getWindow().getDecorView()).findViewById(R.id.swipeRefreshLayout);
+            swipe.setRefreshing(true);
+            page.onRefresh();
+            waitFor(() -> !swipe.isRefreshing());
+        }
+    }
+
+    private static <F extends Fragment> F page(WendaActivity w, Class<F> type) {
+        for (Fragment f : w.getSupportFragmentManager().getFragments()) if (type.isInstance(f)) return type.cast(f);
+        throw new AssertionError(type);
+    }
+
+    private static RecyclerView list(WendaActivity w, Class<? extends Fragment> type) {
+        return page(w, type).getView().findViewById(R.id.recyclerView);
     }
 }
