@@ -614,12 +614,14 @@ public class PrintActivity extends BaseActivity implements  View.OnClickListener
                         }
                         if (!TextUtils.isEmpty(device_speed)){
                             print_sudu.setText(device_speed + "%");
+                        } else {
+                            print_sudu.setText("100%");
                         }
                         if (!TextUtils.isEmpty(fan_speed)){
                             print_speed_fan.setText(fan_speed + "%");
+                        } else {
+                            print_speed_fan.setText("100%");
                         }
-                        print_sudu.setText("100%");
-                        print_speed_fan.setText("100%");
                         // Print states: 0 idle, 1 nozzle heating, 2 printing, 4 waiting for the
                         // model to be removed. Any other value is shown as paused.
                         if ("0".equals(stat)) {

@@ -21,6 +21,7 @@ public class MyProgressBar extends LinearLayout {
     }
 
     private int progress;
+    private ViewTreeObserver.OnGlobalLayoutListener layoutListener;
 
 
 
@@ -55,7 +56,9 @@ public class MyProgressBar extends LinearLayout {
         this.progress = progress;
         textView.setText(progress+"%");
         ViewTreeObserver vto2 = getViewTreeObserver();
-        vto2.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        // Only the listener of the latest progress stays registered.
+        vto2.removeOnGlobalLayoutListener(layoutListener);
+        layoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
                 // 获取控件的宽度
@@ -73,7 +76,8 @@ public class MyProgressBar extends LinearLayout {
                 }
                 textView.setX((float) x);
             }
-        });
+        };
+        vto2.addOnGlobalLayoutListener(layoutListener);
 
 
     }

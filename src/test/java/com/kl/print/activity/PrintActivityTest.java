@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.view.View;
+
 import com.kl.print.PrintScreens;
 import com.kl.print.R;
 import com.kl.print.utils.MyProgressBar;
@@ -13,6 +15,7 @@ import com.kl.print.utils.SharedPreferencesUtils;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import standin.PrinterCloud;
 
@@ -24,7 +27,7 @@ public class PrintActivityTest extends PrintScreens {
     @Test
     public void dashboardShowsChosenPrinterStatus() {
         printer(serial, p -> {
-            p.state = 2; p.speed = 0; p.progress = 40; p.noz = p.nozT = 210; p.bed = p.bedT = 60;
+            p.state = 2; p.speed = 0; p.fan = 50; p.progress = 40; p.noz = p.nozT = 210; p.bed = p.bedT = 60;
             p.model = p.modelName = "part03.gcode"; p.user = user;
         });
         PrintActivity a = dashboard(serial);
@@ -32,8 +35,19 @@ public class PrintActivityTest extends PrintScreens {
         assertEquals("210℃", text(a, R.id.print_pentouwendu));
         assertEquals("60℃", text(a, R.id.print_hot));
         assertEquals("part03", text(a, R.id.print_mode));
-        assertEquals(40, ((MyProgressBar) a.findViewById(R.id.print_MyProgressBar)).getProgress());
+        assertEquals("0%", text(a, R.id.print_sudu));
+        assertEquals("50%", text(a, R.id.print_speed));
+        MyProgressBar bar = a.findViewById(R.id.print_MyProgressBar);
+        assertEquals(40, bar.getProgress());
         assertEquals("210", pref("pentemp"));
+        int listeners = layoutListeners(bar);
+        bar.setProgress(41);
+        bar.setProgress(42);
+        assertEquals(listeners, layoutListeners(bar));
+    }
+
+    private static int layoutListeners(View v) {
+        return ReflectionHelpers.callInstanceMethod(ReflectionHelpers.getField(v.getViewTreeObserver(), "mOnGlobalLayoutListeners"), "size");
     }
 
     @Test
