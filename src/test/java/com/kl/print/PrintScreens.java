@@ -14,9 +14,15 @@ import com.kl.print.activity.PrintActivity;
 import com.kl.print.utils.Constants;
 import com.kl.print.utils.KomlinClient;
 import com.kl.print.utils.KomlinSocketCallBack;
+import com.kl.print.utils.OkHttpUtils;
 import com.kl.print.utils.SharedPreferencesUtils;
 
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.util.function.BooleanSupplier;
+
+import okhttp3.OkHttpClient;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import standin.PrinterCloud;
 
@@ -70,6 +77,29 @@ public abstract class PrintScreens extends Screens {
             client.close();
             client.cleanConnect();
         }
+    }
+
+    /**
+     * Takes the printer cloud's HTTP API out of reach: its requests go to a proxy that holds them
+     * unanswered, and they fail once the returned socket is closed (at once if it is closed first).
+     */
+    protected static ServerSocket offline() throws IOException {
+        ServerSocket proxy = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+        ((OkHttpClient) ReflectionHelpers.getStaticField(OkHttpUtils.class, "client")).connectionPool().evictAll();
+        System.setProperty("http.nonProxyHosts", "");
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", "" + proxy.getLocalPort());
+        return proxy;
+    }
+
+    @After
+    public void online() {
+        for (String key : new String[]{"http.nonProxyHosts", "http.proxyHost", "http.proxyPort"}) System.clearProperty(key);
+    }
+
+    /** Whether no OkHttp thread is still running a call (it is named after the URL meanwhile). */
+    protected static boolean callsDone() {
+        return Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getName().startsWith("OkHttp http"));
     }
 
     protected static Context app() {

@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Looper;
 import android.support.annotation.NonNull;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
@@ -137,130 +136,138 @@ public class PrintSelectSettingActivity extends BaseActivity {
         OkHttpUtils.OkHttpConnect(map, ct, Constants.UserSheBeiList_IP, new OkHttpUtils.CallBack() {
             @Override
             public void executeSuccess(String result) {
-                try {
-                    JSONObject jsonObject = new JSONObject(result);
-                    //解密
-                    JSONObject aesJson = JSONUtils.AESJson(jsonObject);
-                    String code = aesJson.getString("code");
-                    String msg = aesJson.getString("msg");
-                    if ("1".equals(code)) {
-                        arrayData = aesJson.getJSONArray("data");
-                        if (arrayData.length() != 0) {
-                            // On the first load the lists are empty and are filled directly. On
-                            // later loads they are cleared first so that rows are not appended a
-                            // second time.
-                            if (strid.size() != 0) {
+                // The lists are shared with the adapter, so they change only on the UI thread.
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        try {
+                            JSONObject jsonObject = new JSONObject(result);
+                            //解密
+                            JSONObject aesJson = JSONUtils.AESJson(jsonObject);
+                            String code = aesJson.getString("code");
+                            String msg = aesJson.getString("msg");
+                            if ("1".equals(code)) {
+                                arrayData = aesJson.getJSONArray("data");
+                                if (arrayData.length() != 0) {
+                                    // On the first load the lists are empty and are filled directly. On
+                                    // later loads they are cleared first so that rows are not appended a
+                                    // second time.
+                                    if (strid.size() != 0) {
 
-                                groups.clear();
-                                titleName.clear();
-                                strid.clear();
-                                for (int i = 0; i < arrayData.length(); i++) {
-                                    JSONObject temp = (JSONObject) arrayData.get(i);
-                                    String s = temp.getString("status");
-                                    // Status codes "0" to "5" each map to a label. Any other
-                                    // value, including an unknown code, falls through to the last
-                                    // label.
-                                    if (s.equals("0")) {
-                                        s = "(离线)";
-                                    } else if (s.equals("1")) {
-                                        s = "(空闲)";
-                                    } else if (s.equals("2")) {
-                                        s = "(繁忙)";
-                                    } else if (s.equals("3")) {
-                                        s = "(盒子下无设备)";
-                                    } else if (s.equals("4")) {
-                                        s = "(盒子离线)";
-                                    } else if (s.equals("5")) {
-                                        s = "(未连接)";
+                                        groups.clear();
+                                        titleName.clear();
+                                        strid.clear();
+                                        for (int i = 0; i < arrayData.length(); i++) {
+                                            JSONObject temp = (JSONObject) arrayData.get(i);
+                                            String s = temp.getString("status");
+                                            // Status codes "0" to "5" each map to a label. Any other
+                                            // value, including an unknown code, falls through to the last
+                                            // label.
+                                            if (s.equals("0")) {
+                                                s = "(离线)";
+                                            } else if (s.equals("1")) {
+                                                s = "(空闲)";
+                                            } else if (s.equals("2")) {
+                                                s = "(繁忙)";
+                                            } else if (s.equals("3")) {
+                                                s = "(盒子下无设备)";
+                                            } else if (s.equals("4")) {
+                                                s = "(盒子离线)";
+                                            } else if (s.equals("5")) {
+                                                s = "(未连接)";
+                                            } else {
+                                                s = "(连接中)";
+                                            }
+                                            groups.add(i, s);
+                                            titleName.add(i, temp.getString("name"));
+                                            strid.add(i, temp.getString("id"));
+                                            available.add(i, temp.getInt("available"));
+                                        }
                                     } else {
-                                        s = "(连接中)";
-                                    }
-                                    groups.add(i, s);
-                                    titleName.add(i, temp.getString("name"));
-                                    strid.add(i, temp.getString("id"));
-                                    available.add(i, temp.getInt("available"));
-                                }
-                            } else {
-                                for (int i = 0; i < arrayData.length(); i++) {
-                                    JSONObject temp = (JSONObject) arrayData.get(i);
-                                    String s = temp.getString("status");
-                                    if (s.equals("0")) {
-                                        s = "(离线)";
-                                    } else if (s.equals("1")) {
-                                        s = "(空闲)";
-                                    } else if (s.equals("2")) {
-                                        s = "(繁忙)";
-                                    } else if (s.equals("3")) {
-                                        s = "(盒子下无设备)";
-                                    } else if (s.equals("4")) {
-                                        s = "(盒子离线)";
-                                    } else if (s.equals("5")) {
-                                        s = "(未连接)";
-                                    } else {
-                                        s = "(连接中)";
-                                    }
-                                    groups.add(i, s);
-                                    titleName.add(i, temp.getString("name"));
-                                    strid.add(i, temp.getString("id"));
-                                    available.add(i, temp.getInt("available"));
-                                }
+                                        for (int i = 0; i < arrayData.length(); i++) {
+                                            JSONObject temp = (JSONObject) arrayData.get(i);
+                                            String s = temp.getString("status");
+                                            if (s.equals("0")) {
+                                                s = "(离线)";
+                                            } else if (s.equals("1")) {
+                                                s = "(空闲)";
+                                            } else if (s.equals("2")) {
+                                                s = "(繁忙)";
+                                            } else if (s.equals("3")) {
+                                                s = "(盒子下无设备)";
+                                            } else if (s.equals("4")) {
+                                                s = "(盒子离线)";
+                                            } else if (s.equals("5")) {
+                                                s = "(未连接)";
+                                            } else {
+                                                s = "(连接中)";
+                                            }
+                                            groups.add(i, s);
+                                            titleName.add(i, temp.getString("name"));
+                                            strid.add(i, temp.getString("id"));
+                                            available.add(i, temp.getInt("available"));
+                                        }
 
-                            }
-                        } else {
-                            // With no devices left, the saved selection is also cleared so that no
-                            // removed device stays selected.
-                            groups.clear();
-                            titleName.clear();
-                            strid.clear();
-                            SharedPreferencesUtils.saveString(ct, "titleName", "");
-                            SharedPreferencesUtils.saveString(ct, "Code", "");
-
-
-                            runOnUiThread(new Runnable() {
-                                @Override
-                                public void run() {
-                                    if (tag == 1) {
-                                        Toast.makeText(ct, "没有绑定打印机", Toast.LENGTH_SHORT).show();
                                     }
-                                }
-                            });
-                        }
-                        runOnUiThread(new Runnable() {
-                            @Override
-                            public void run() {
-                                // Setting the adapter again makes every row bind against the
-                                // refreshed list contents.
-                                if (adapter == null) {
-                                    adapter = new MyAdapter();
-                                    recyclerView.setAdapter(adapter);
                                 } else {
-                                    recyclerView.setAdapter(adapter);
-                                }
+                                    // With no devices left, the saved selection is also cleared so that no
+                                    // removed device stays selected.
+                                    groups.clear();
+                                    titleName.clear();
+                                    strid.clear();
+                                    SharedPreferencesUtils.saveString(ct, "titleName", "");
+                                    SharedPreferencesUtils.saveString(ct, "Code", "");
 
+
+                                    runOnUiThread(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            if (tag == 1) {
+                                                Toast.makeText(ct, "没有绑定打印机", Toast.LENGTH_SHORT).show();
+                                            }
+                                        }
+                                    });
+                                }
+                                runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        // Setting the adapter again makes every row bind against the
+                                        // refreshed list contents.
+                                        if (adapter == null) {
+                                            adapter = new MyAdapter();
+                                            recyclerView.setAdapter(adapter);
+                                        } else {
+                                            recyclerView.setAdapter(adapter);
+                                        }
+
+                                    }
+                                });
+                            } else {
+                                // Any code other than "1" shows the server's own message and leaves the
+                                // current lists as they were.
+                                runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        Toast.makeText(ct, msg, Toast.LENGTH_SHORT).show();
+                                    }
+                                });
                             }
-                        });
-                    } else {
-                        // Any code other than "1" shows the server's own message and leaves the
-                        // current lists as they were.
-                        runOnUiThread(new Runnable() {
-                            @Override
-                            public void run() {
-                                Toast.makeText(ct, msg, Toast.LENGTH_SHORT).show();
-                            }
-                        });
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
                     }
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
+                });
             }
 
             @Override
             public void executeFailure(Request result) {
-                // Toast needs a Looper on the calling thread. This prepares one for the callback
-                // thread, and loop() keeps it running so the toast can show.
-                Looper.prepare();
-                Toast.makeText(ct, "网路连接失败", Toast.LENGTH_SHORT).show();
-                Looper.loop();
+                // The callback thread has no Looper for a toast, so it is shown on the UI thread.
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(ct, "网路连接失败", Toast.LENGTH_SHORT).show();
+                    }
+                });
             }
         });
     }
@@ -318,7 +325,12 @@ public class PrintSelectSettingActivity extends BaseActivity {
 
             @Override
             public void executeFailure(Request result) {
-                Toast.makeText(ct, "网路连接失败", Toast.LENGTH_SHORT).show();
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(ct, "网路连接失败", Toast.LENGTH_SHORT).show();
+                    }
+                });
             }
         });
     }

@@ -30,6 +30,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.PrinterCloud;
 
@@ -130,13 +131,31 @@ public class PrintSelectSettingActivityTest extends PrintScreens {
     }
 
     @Test
-    public void deleteChosenPrinter() {
+    public void deleteChosenPrinter() throws Exception {
         PrinterCloud.bind(user, "SN" + System.nanoTime(), "二号机");
         open(serial);
         operate(2, 0, DialogInterface.BUTTON_NEGATIVE);
+        shadowOf(Looper.getMainLooper()).idle();
+        Thread.sleep(500);
+        assertEquals("the rows change on the UI thread only", 2, rows.getAdapter().getItemCount());
         waitToast("解绑成功");
         assertEquals("二号机(空闲)", rowText(rows, 1, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals("", pref("Code"));
+    }
+
+    @Test
+    public void listAndDeleteSayWhenThePrinterCloudIsOutOfReach() throws Exception {
+        PrinterCloud.bind(user, "SN" + System.nanoTime(), "二号机");
+        open(serial);
+        row(rows, 2, 0);
+        offline().close();
+        operate(2, 0, DialogInterface.BUTTON_NEGATIVE);
+        waitToast("网路连接失败");
+        ShadowToast.reset();
+        Robolectric.buildActivity(PrintSelectSettingActivity.class).setup();
+        waitToast("网路连接失败");
+        waitFor(PrintScreens::callsDone);
+        assertTrue(callsDone());
     }
 }
