@@ -18,9 +18,17 @@ import com.kl.print.activity.slide.fragment.ModeNetDetailActivity;
 import com.kl.print.activity.slide.fragment.ModePhotoViewActivity;
 import com.kl.print.activity.slide.fragment.WebViewActivity;
 import com.kl.print.utils.Constants;
+import com.kl.print.utils.SharedPreferencesUtils;
+
+import java.net.ServerSocket;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 public class ModeSelectActivityTest extends PrintScreens {
@@ -29,6 +37,12 @@ public class ModeSelectActivityTest extends PrintScreens {
         waitText(dash.get(), R.id.print_stat, "空闲");
         click(dash.get(), R.id.print_select_mode);
         return next(ModeSelectActivity.class);
+    }
+
+    /** Opens the model picker from the dashboard shown. */
+    private ActivityController<ModeSelectActivity> picker() {
+        click(dash.get(), R.id.print_select_mode);
+        return Robolectric.buildActivity(ModeSelectActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
     }
 
     private static String name(RecyclerView grid, int count, int i, int id) {
@@ -53,7 +67,27 @@ public class ModeSelectActivityTest extends PrintScreens {
     }
 
     @Test
-    public void pickModelFromCloudLibrary() {
+    public void leavingTheCloudLibraryBeforeItsRequestFails() throws Exception {
+        dashboard(serial);
+        waitText(dash.get(), R.id.print_stat, "空闲");
+        List<Throwable> crashes = new CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler was = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> crashes.add(e));
+        try {
+            try (ServerSocket proxy = offline()) {
+                picker().pause().stop().destroy();
+            }
+            waitFor(PrintScreens::callsDone);
+            assertTrue(callsDone());
+            assertEquals(Collections.emptyList(), crashes);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(was);
+        }
+    }
+
+    @Test
+    public void pickModelFromCloudLibrary() throws Exception {
+        SharedPreferencesUtils.saveInt(app(), "id", 1); // the category chosen in an earlier session
         ModeSelectActivity pick = pick();
         ((ViewPager) pick.findViewById(R.id.mode_select_pager)).setCurrentItem(1);
         ListView types = pick.findViewById(R.id.mode_listView);
@@ -67,6 +101,8 @@ public class ModeSelectActivityTest extends PrintScreens {
         types.performItemClick(types.getChildAt(2), 2, 2);
         waitText(pick, R.id.net_data, "该分类无模型");
         types.performItemClick(types.getChildAt(1), 1, 1);
+        Thread.sleep(500);
+        assertEquals("the models change on the UI thread only", 0, grid.getAdapter().getItemCount());
         assertTrue(types.getChildAt(1).isSelected());
         click(row(grid, 5, 0));
         ShadowActivity.IntentForResult chosen = shadowOf(pick).getNextStartedActivityForResult();

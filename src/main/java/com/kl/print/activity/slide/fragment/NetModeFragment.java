@@ -184,12 +184,16 @@ public class NetModeFragment extends Fragment {
             }
             @Override
             public void executeFailure(Request result) {
-                getActivity().runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        Toast.makeText(getActivity(),"网络错误",Toast.LENGTH_LONG).show();
-                    }
-                });
+                // Once the user has left the screen there is no activity to show the toast on.
+                final Activity activity = getActivity();
+                if (activity != null) {
+                    activity.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(activity,"网络错误",Toast.LENGTH_LONG).show();
+                        }
+                    });
+                }
             }
         });
     }
@@ -210,104 +214,114 @@ public class NetModeFragment extends Fragment {
         OkHttpUtils.OkHttpConnect(hashMap,getActivity(), Constants.GetModeList_IP, new OkHttpUtils.CallBack() {
             @Override
             public void executeSuccess(String result) {
-                try {
-                    JSONObject jsonObject = new JSONObject(result);
-                    JSONObject aesJson = JSONUtils.AESJson(jsonObject);
-                    final String msg = aesJson.getString("msg");
-                    JSONObject arrayData = aesJson.getJSONObject("data");
-                    // total is compared as a string. "0" means the category has no models.
-                    final String total = arrayData.getString("total");
-                    String code = aesJson.getString("code");
-                    JSONArray array = arrayData.getJSONArray("rows");
+                // The lists are shared with the grid's adapter, so they change only on the UI thread.
+                recyclerView.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        try {
+                            JSONObject jsonObject = new JSONObject(result);
+                            JSONObject aesJson = JSONUtils.AESJson(jsonObject);
+                            final String msg = aesJson.getString("msg");
+                            JSONObject arrayData = aesJson.getJSONObject("data");
+                            // total is compared as a string. "0" means the category has no models.
+                            final String total = arrayData.getString("total");
+                            String code = aesJson.getString("code");
+                            JSONArray array = arrayData.getJSONArray("rows");
 
-                    if (code.equals("1")) {
-                        if (!total.equals("0")) {
-                            // The second branch clears all three lists before refilling them, so
-                            // switching category replaces the old models instead of mixing them
-                            // in.
-                            if (strGridId.size() == 0) {
-                                for (int i = 0; i < array.length(); i++) {
-                                    JSONObject temp = (JSONObject) array.get(i);
-                                    String id1 = temp.getString("id");
-                                    strGridId.add(i, id1);//存 模型名字对应id
-                                    String name = temp.getString("name");
-                                    strGridname.add(i, name);//存 模型名字
-                                    String img = temp.getString("img");
-                                    imgGridview.add(i, img);
+                            if (code.equals("1")) {
+                                if (!total.equals("0")) {
+                                    // The second branch clears all three lists before refilling them, so
+                                    // switching category replaces the old models instead of mixing them
+                                    // in.
+                                    if (strGridId.size() == 0) {
+                                        for (int i = 0; i < array.length(); i++) {
+                                            JSONObject temp = (JSONObject) array.get(i);
+                                            String id1 = temp.getString("id");
+                                            strGridId.add(i, id1);//存 模型名字对应id
+                                            String name = temp.getString("name");
+                                            strGridname.add(i, name);//存 模型名字
+                                            String img = temp.getString("img");
+                                            imgGridview.add(i, img);
+                                        }
+                                    } else {
+                                        strGridId.clear();
+                                        strGridname.clear();
+                                        imgGridview.clear();
+                                        for (int i = 0; i < array.length(); i++) {
+                                            JSONObject temp = (JSONObject) array.get(i);
+                                            String id1 = temp.getString("id");
+                                            strGridId.add(i, id1);//存 模型名字对应id
+                                            String name = temp.getString("name");
+                                            strGridname.add(i, name);//存 模型名字
+                                            String img = temp.getString("img");
+                                            imgGridview.add(i, img);
+                                        }
+                                    }
+                                    // The first non-empty result creates the adapter. Later results set
+                                    // the same adapter again, so the grid rebinds to the refilled lists.
+                                    if (netAdapter == null) {
+                                        getActivity().runOnUiThread(new Runnable() {
+                                            @Override
+                                            public void run() {
+                                                dataTv.setVisibility(View.GONE);
+                                                netAdapter = new MyNetAdapter();
+                                                recyclerView.setAdapter(netAdapter);
+                                            }
+                                        });
+                                    } else {
+                                        getActivity().runOnUiThread(new Runnable() {
+                                            @Override
+                                            public void run() {
+                                                dataTv.setVisibility(View.GONE);
+                                                recyclerView.setAdapter(netAdapter);
+                                            }
+                                        });
+                                    }
+                                    //给出提示，改变组件可见性
+                                } else {
+                                    // For an empty category, the lists are cleared on the UI thread before
+                                    // the adapter is set again. The grid then shows nothing, and a message
+                                    // replaces it.
+                                    getActivity().runOnUiThread(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            strGridId.clear();
+                                            strGridname.clear();
+                                            imgGridview.clear();
+                                            recyclerView.setAdapter(netAdapter);
+                                            dataTv.setVisibility(View.VISIBLE);
+                                            dataTv.setText("该分类无模型");
+                                        }
+                                    });
                                 }
+
                             } else {
-                                strGridId.clear();
-                                strGridname.clear();
-                                imgGridview.clear();
-                                for (int i = 0; i < array.length(); i++) {
-                                    JSONObject temp = (JSONObject) array.get(i);
-                                    String id1 = temp.getString("id");
-                                    strGridId.add(i, id1);//存 模型名字对应id
-                                    String name = temp.getString("name");
-                                    strGridname.add(i, name);//存 模型名字
-                                    String img = temp.getString("img");
-                                    imgGridview.add(i, img);
-                                }
-                            }
-                            // The first non-empty result creates the adapter. Later results set
-                            // the same adapter again, so the grid rebinds to the refilled lists.
-                            if (netAdapter == null) {
                                 getActivity().runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        dataTv.setVisibility(View.GONE);
-                                        netAdapter = new MyNetAdapter();
-                                        recyclerView.setAdapter(netAdapter);
-                                    }
-                                });
-                            } else {
-                                getActivity().runOnUiThread(new Runnable() {
-                                    @Override
-                                    public void run() {
-                                        dataTv.setVisibility(View.GONE);
-                                        recyclerView.setAdapter(netAdapter);
+                                        Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
                                     }
                                 });
                             }
-                            //给出提示，改变组件可见性
-                        } else {
-                            // For an empty category, the lists are cleared on the UI thread before
-                            // the adapter is set again. The grid then shows nothing, and a message
-                            // replaces it.
-                            getActivity().runOnUiThread(new Runnable() {
-                                @Override
-                                public void run() {
-                                    strGridId.clear();
-                                    strGridname.clear();
-                                    imgGridview.clear();
-                                    recyclerView.setAdapter(netAdapter);
-                                    dataTv.setVisibility(View.VISIBLE);
-                                    dataTv.setText("该分类无模型");
-                                }
-                            });
+                        } catch (Exception e) {
+                            e.printStackTrace();
                         }
-
-                    } else {
-                        getActivity().runOnUiThread(new Runnable() {
-                            @Override
-                            public void run() {
-                                Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
-                            }
-                        });
                     }
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
+                });
             }
 
             @Override
             public void executeFailure(Request result) {
-                getActivity().runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        Toast.makeText(getActivity(),"网络错误",Toast.LENGTH_LONG).show();
-                    }
-                });
+                // Once the user has left the screen there is no activity to show the toast on.
+                final Activity activity = getActivity();
+                if (activity != null) {
+                    activity.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(activity,"网络错误",Toast.LENGTH_LONG).show();
+                        }
+                    });
+                }
             }
         });
     }
@@ -440,7 +454,7 @@ public class NetModeFragment extends Fragment {
     }
 
     /**
-     * Appends page currentpage of the category saved under "id". Row i goes to index
+     * Appends page currentpage of the category shown. Row i goes to index
      * (currentpage-1)*20+i, so page 3, row 5 lands at 45. Every earlier page must have added
      * exactly 20 rows. If the lists are shorter, add throws IndexOutOfBoundsException, which the
      * catch below logs.
@@ -448,8 +462,8 @@ public class NetModeFragment extends Fragment {
     private void loadSpareItems(final int currentpage) {
         // currentPage advances as soon as the request is sent, before any reply arrives.
         currentPage = currentpage;
-        // If nothing has been saved yet, the default of 0 selects the first category.
-        int position = SharedPreferencesUtils.getInt(getActivity(), "id", 0);
+        // The category shown: the first one on load, else the one last chosen in the list.
+        int position = currPosition;
         String type = KomlinUtils.getEncrypt(modeId.get(position));
         LinkedHashMap<String,String> hashMap = new LinkedHashMap<>();
         hashMap.put("page",""+currentPage);
@@ -458,54 +472,64 @@ public class NetModeFragment extends Fragment {
         OkHttpUtils.OkHttpConnect(hashMap,getActivity(), Constants.GetModeList_IP, new OkHttpUtils.CallBack() {
             @Override
             public void executeSuccess(String result) {
-                try {
-                    JSONObject jsonObject = new JSONObject(result);
-                    JSONObject aesJson = JSONUtils.AESJson(jsonObject);
-                    JSONObject arrayData = aesJson.getJSONObject("data");
-                    JSONArray array = arrayData.getJSONArray("rows");
-                    String pages = arrayData.getString("pagecount");
-                    int i1 = array.length();
-                   for (int i = 0; i < array.length(); i++) {
-                        JSONObject temp = (JSONObject) array.get(i);
-                        String id1 = temp.getString("id");
-                        strGridId.add((currentpage-1)*20+i,id1);
-                        String name = temp.getString("name");
-                        strGridname.add((currentpage-1)*20+i, name);
-                        String img = temp.getString("img");
-                        imgGridview.add((currentpage-1)*20+i,img);
-                    }
-                    // pagecount is parsed as an int; a value that is not a number is caught and
-                    // logged below. Past the last page, the grid is not refreshed and a toast says
-                    // there is no more data.
-                    if(currentpage<=Integer.parseInt(pages)){
-                        getActivity().runOnUiThread(new Runnable() {
-                            @Override
-                            public void run() {
-                                netAdapter.notifyDataSetChanged();
+                // The lists are shared with the grid's adapter, so they change only on the UI thread.
+                recyclerView.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        try {
+                            JSONObject jsonObject = new JSONObject(result);
+                            JSONObject aesJson = JSONUtils.AESJson(jsonObject);
+                            JSONObject arrayData = aesJson.getJSONObject("data");
+                            JSONArray array = arrayData.getJSONArray("rows");
+                            String pages = arrayData.getString("pagecount");
+                            int i1 = array.length();
+                           for (int i = 0; i < array.length(); i++) {
+                                JSONObject temp = (JSONObject) array.get(i);
+                                String id1 = temp.getString("id");
+                                strGridId.add((currentpage-1)*20+i,id1);
+                                String name = temp.getString("name");
+                                strGridname.add((currentpage-1)*20+i, name);
+                                String img = temp.getString("img");
+                                imgGridview.add((currentpage-1)*20+i,img);
                             }
-                        });
+                            // pagecount is parsed as an int; a value that is not a number is caught and
+                            // logged below. Past the last page, the grid is not refreshed and a toast says
+                            // there is no more data.
+                            if(currentpage<=Integer.parseInt(pages)){
+                                getActivity().runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        netAdapter.notifyDataSetChanged();
+                                    }
+                                });
 
-                    }else{
-                        getActivity().runOnUiThread(new Runnable() {
-                            @Override
-                            public void run() {
-                                Toast.makeText(getActivity(),"已没有更多数据",Toast.LENGTH_LONG).show();
+                            }else{
+                                getActivity().runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        Toast.makeText(getActivity(),"已没有更多数据",Toast.LENGTH_LONG).show();
+                                    }
+                                });
                             }
-                        });
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
                     }
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
+                });
             }
 
             @Override
             public void executeFailure(Request result) {
-                getActivity().runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        Toast.makeText(getActivity(),"网络错误",Toast.LENGTH_LONG).show();
-                    }
-                });
+                // Once the user has left the screen there is no activity to show the toast on.
+                final Activity activity = getActivity();
+                if (activity != null) {
+                    activity.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(activity,"网络错误",Toast.LENGTH_LONG).show();
+                        }
+                    });
+                }
             }
         });
     }
