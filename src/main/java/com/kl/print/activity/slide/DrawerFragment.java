@@ -257,5 +257,9 @@ public class DrawerFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // The client outlives this fragment, so its errors must not reach it once it is gone.
+        if (mWebSocketClient != null) {
+            mWebSocketClient.unRegisterSocketListener(mSocketCallBack);
+        }
     }
 }

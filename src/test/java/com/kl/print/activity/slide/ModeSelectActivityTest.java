@@ -50,20 +50,41 @@ public class ModeSelectActivityTest extends PrintScreens {
     }
 
     @Test
-    public void pickModelFromSdCardWithPaging() {
+    public void pickModelFromSdCardWithPaging() throws Exception {
         ModeSelectActivity pick = pick();
         RecyclerView grid = pick.findViewById(R.id.sd_recyclerView);
         assertEquals("part01.gcode", name(grid, 10, 0, R.id.sd_text));
         click(pick, R.id.sdcard_next);
+        Thread.sleep(500);
+        assertEquals("the rows change on the UI thread only", 10, grid.getAdapter().getItemCount());
         assertEquals("part11.gcode", name(grid, 2, 0, R.id.sd_text));
         click(pick, R.id.sdcard_next);
         waitToast("已经是最后一页了");
+        SharedPreferencesUtils.saveString(app(), "Code", "NOPE" + System.nanoTime());
+        click(pick, R.id.sdcard_last);
+        waitToast("获取失败");
+        waitFor(() -> grid.getChildCount() == 0);
+        assertEquals(0, grid.getChildCount());
+        SharedPreferencesUtils.saveString(app(), "Code", serial);
+        click(pick, R.id.sdcard_next);
         click(row(grid, 2, 1));
         assertTrue(pick.isFinishing());
         dash.pause().resume();
         assertEquals("part12", text(dash.get(), R.id.print_mode));
         assertEquals("part12.gcode", pref("modeId"));
         assertTrue(dash.get().findViewById(R.id.print_start).isEnabled());
+    }
+
+    @Test
+    public void emptySdCardIsToldEachTimeThePickerOpens() {
+        printer(serial, p -> p.sd.clear());
+        dashboard(serial);
+        waitText(dash.get(), R.id.print_stat, "空闲");
+        for (int i = 0; i < 2; i++) {
+            ActivityController<ModeSelectActivity> pick = picker();
+            waitToast("外部储存卡没有模型");
+            pick.pause().stop().destroy();
+        }
     }
 
     @Test

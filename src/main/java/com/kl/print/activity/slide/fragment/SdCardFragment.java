@@ -42,7 +42,7 @@ public class SdCardFragment extends Fragment {
     /**
      * Handler() binds to the looper of the thread that creates the fragment; socket replies post
      * here instead of touching views directly. what 0 carries the server code in obj, and "49"
-     * gets its own message. what 1 means the lists were refilled.
+     * gets its own message. what 1 means the lists were refilled or emptied.
      */
     private Handler handler = new Handler() {
         @Override
@@ -161,50 +161,62 @@ public class SdCardFragment extends Fragment {
                 String code = jsonObject.getString("code");
                 String event = jsonObject.getString("event");
                 if ("GET_PRINT_MODEL_LIST_BACK".equals(event)) {
-                    if ("0".equals(code)) {
+                    // The lists are shared with the adapter, so they change only on the UI thread.
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            try {
+                                if ("0".equals(code)) {
 
-                        JSONObject data = jsonObject.getJSONObject("data");
-                        JSONArray list = data.getJSONArray("list");
-                        // count is stored before the empty check, so the next-page limit updates
-                        // even when the page is empty.
-                        count = data.getString("count");
-                        if (list.length() != 0) {
-                            // The three lists are cleared and refilled together, so index i refers
-                            // to the same model in each; the adapter reads name and id by the same
-                            // position.
-                            strLocalGridId.clear();
-                            strLocalGridName.clear();
-                            strLocalGridSize.clear();
-                            for (int i = 0; i < list.length(); i++) {
-                                JSONObject temp = (JSONObject) list.get(i);
-                                strLocalGridId.add(i, temp.getString("model_id"));
-                                strLocalGridName.add(i, temp.getString("name"));
-                                strLocalGridSize.add(i, temp.getString("size"));
-                            }
-                            Message obtain = Message.obtain();
-                            obtain.what = 1;
-                            handler.sendMessage(obtain);
-                        } else {
-                            getActivity().runOnUiThread(new Runnable() {
-                                @Override
-                                public void run() {
-                                    Toast.makeText(getActivity(), "外部储存卡没有模型", Toast.LENGTH_SHORT).show();
+                                    JSONObject data = jsonObject.getJSONObject("data");
+                                    JSONArray list = data.getJSONArray("list");
+                                    // count is stored before the empty check, so the next-page limit updates
+                                    // even when the page is empty.
+                                    count = data.getString("count");
+                                    if (list.length() != 0) {
+                                        // The three lists are cleared and refilled together, so index i refers
+                                        // to the same model in each; the adapter reads name and id by the same
+                                        // position.
+                                        strLocalGridId.clear();
+                                        strLocalGridName.clear();
+                                        strLocalGridSize.clear();
+                                        for (int i = 0; i < list.length(); i++) {
+                                            JSONObject temp = (JSONObject) list.get(i);
+                                            strLocalGridId.add(i, temp.getString("model_id"));
+                                            strLocalGridName.add(i, temp.getString("name"));
+                                            strLocalGridSize.add(i, temp.getString("size"));
+                                        }
+                                        Message obtain = Message.obtain();
+                                        obtain.what = 1;
+                                        handler.sendMessage(obtain);
+                                    } else {
+                                        getActivity().runOnUiThread(new Runnable() {
+                                            @Override
+                                            public void run() {
+                                                Toast.makeText(getActivity(), "外部储存卡没有模型", Toast.LENGTH_SHORT).show();
+                                            }
+                                        });
+
+                                    }
+
+                                } else {
+                                    strLocalGridId.clear();
+                                    strLocalGridName.clear();
+                                    strLocalGridSize.clear();
+                                    // The grid is set again so it shows the emptied lists.
+                                    handler.sendEmptyMessage(1);
+                                    Message obtain = Message.obtain();
+                                    obtain.what = 0;
+                                    // The raw code is passed along so the handler can tell "49" apart from
+                                    // other failures.
+                                    obtain.obj = code;
+                                    handler.sendMessage(obtain);
                                 }
-                            });
-
+                            } catch (JSONException e) {
+                                e.printStackTrace();
+                            }
                         }
-
-                    } else {
-                        strLocalGridId.clear();
-                        strLocalGridName.clear();
-                        strLocalGridSize.clear();
-                        Message obtain = Message.obtain();
-                        obtain.what = 0;
-                        // The raw code is passed along so the handler can tell "49" apart from
-                        // other failures.
-                        obtain.obj = code;
-                        handler.sendMessage(obtain);
-                    }
+                    });
                 }
 
             } catch (JSONException e) {
@@ -222,6 +234,15 @@ public class SdCardFragment extends Fragment {
             });
         }
     };
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The client outlives this screen, so its replies must not reach it once it is gone.
+        if (mWebSocketClient != null) {
+            mWebSocketClient.unRegisterSocketListener(mSocketCallBack);
+        }
+    }
 
     @Override
     public void onResume() {
