@@ -36,7 +36,13 @@ public class ApConfigThread extends Thread {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        apConfigCallBack.onSuccess();
+                        // A box that closes the connection without a reply line has not taken the
+                        // credentials.
+                        if (message != null) {
+                            apConfigCallBack.onSuccess();
+                        } else {
+                            apConfigCallBack.onFailure();
+                        }
                         apConfigCallBack = null;
                     }
                 });

@@ -10,6 +10,10 @@ import android.net.wifi.WifiManager;
 import com.kl.print.PrintScreens;
 import com.kl.print.R;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowWifiInfo;
 
@@ -17,7 +21,7 @@ import standin.PrinterBox;
 
 public class SettingWiFiInfoActivityTest extends PrintScreens {
     @Test
-    public void sendWifiCredentialsToTheBox() {
+    public void sendWifiCredentialsToTheBox() throws Exception {
         WifiInfo wifi = ShadowWifiInfo.newInstance();
         shadowOf(wifi).setSSID("Home");
         shadowOf((WifiManager) app().getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(wifi);
@@ -31,5 +35,16 @@ public class SettingWiFiInfoActivityTest extends PrintScreens {
         waitToast("成功");
         assertEquals("Home", PrinterBox.ssid);
         assertEquals("pw123", PrinterBox.pwd);
+        String box = System.getProperty("print.box.port");
+        try (ServerSocket mute = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            System.setProperty("print.box.port", "" + mute.getLocalPort());
+            click(setting, R.id.wifi_next);
+            try (Socket s = mute.accept()) {
+                s.getInputStream().read(new byte[64]); // a box that closes without a reply
+            }
+            waitToast("失败");
+        } finally {
+            System.setProperty("print.box.port", box);
+        }
     }
 }
