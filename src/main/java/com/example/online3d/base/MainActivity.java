@@ -55,6 +55,7 @@ public class MainActivity extends ParentActivity {
   private Fragment[] fragments;
   private TitlePopup titlePopup;
   private static final int REQUEST_CALL_PHONE = 1;
+  private static final String PHONE = "010-55501234";
 
   @Override protected void setContentLayout() {
     setContentView(R.layout.activity_main);
@@ -225,7 +226,7 @@ public class MainActivity extends ParentActivity {
         case 1://电话
           AlertDialog.Builder phoneDialog = new AlertDialog.Builder(MainActivity.this);
           phoneDialog.setTitle("拨打电话");
-          final String phone = "010-55501234";
+          final String phone = PHONE;
           phoneDialog.setMessage(phone)
               .setNegativeButton("取消", null)
               .setPositiveButton("确定", (dialog, which) -> {
@@ -257,7 +258,7 @@ public class MainActivity extends ParentActivity {
   @Override public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
     super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     if (requestCode == REQUEST_CALL_PHONE && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-      startActivity(new Intent(Intent.ACTION_CALL, Uri.parse("tel:010-55501234")));
+      startActivity(new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + PHONE)));
     }
   }
 
