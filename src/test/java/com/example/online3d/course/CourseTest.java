@@ -21,6 +21,8 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
 
+import static android.view.View.MeasureSpec.EXACTLY;
+import static android.view.View.MeasureSpec.makeMeasureSpec;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -52,6 +54,13 @@ public class CourseTest extends Screens {
         assertEquals("创意打印", text(row(grid, 2), R.id.tv_courseTypeName));
         assertEquals("青少年", type.getStringExtra("pageName"));
         assertEquals("11", type.getStringExtra("typeId"));
+        // on a short list that shows one category, with the first scrolled away, another is still picked
+        int h = row(left, 0).getHeight();
+        left.measure(makeMeasureSpec(480, EXACTLY), makeMeasureSpec(h, EXACTLY));
+        left.layout(0, 0, 480, h);
+        left.scrollBy(0, h);
+        left.findViewHolderForAdapterPosition(1).itemView.performClick();
+        assertEquals(3, size(grid));
     }
 
     @Test

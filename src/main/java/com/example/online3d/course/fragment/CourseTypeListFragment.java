@@ -88,7 +88,10 @@ public class CourseTypeListFragment extends ParentFragment {
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
 
                 View viewByPosition = courseTypeListAdapter.getViewByPosition(recyclerView, 0, R.id.ll_courseTypeName);
-                viewByPosition.setBackgroundColor(getResources().getColor(R.color.color_f7fafc));
+                // The first row has no view while it is scrolled out of sight.
+                if (viewByPosition != null) {
+                    viewByPosition.setBackgroundColor(getResources().getColor(R.color.color_f7fafc));
+                }
                 if (clickLeftView != null) {
                     clickLeftView.setBackgroundColor(getResources().getColor(R.color.color_f7fafc));
                 }
