@@ -78,6 +78,19 @@ public class CourseTest extends Screens {
         a.onRefresh();
         // the list's own load-more (its footer was bound) may still answer: wait for the refreshed page
         waitFor(() -> !swipe.isRefreshing() && size(rv) == 4);
+        // more than a page of 10: the rest comes when the end of the list shows, after a refresh as well
+        CourseTypeActivity all = open(CourseTypeActivity.class, new Intent(ctx, CourseTypeActivity.class).putExtra("pageName", "3D打印").putExtra("typeId", "1"));
+        RecyclerView list = all.findViewById(R.id.recyclerView);
+        SwipeRefreshLayout pull = all.findViewById(R.id.swipeRefreshLayout);
+        for (int round = 0; round < 2; round++) {
+            if (round == 1) {
+                pull.setRefreshing(true);
+                all.onRefresh();
+            }
+            waitFor(() -> !pull.isRefreshing() && size(list) >= 10);
+            row(list, 0);
+            waitFor(() -> size(list) == 11);
+        }
     }
 
     @Test
@@ -85,9 +98,14 @@ public class CourseTest extends Screens {
         SearchCourseActivity a = open(SearchCourseActivity.class, new Intent(ctx, SearchCourseActivity.class));
         assertTrue(a.findViewById(R.id.et_header_search).getWidth() > 0);
         assertTrue(atHeaderRight(a, R.id.tv_header_rightName));
-        ((EditText) a.findViewById(R.id.et_header_search)).setText(" 切片 ");
+        // an empty search lists every course, page after page; the next search starts again at its first page
         a.findViewById(R.id.tv_header_rightName).performClick();
         RecyclerView rv = a.findViewById(R.id.recyclerView);
+        waitFor(() -> size(rv) >= 10);
+        row(rv, 0);
+        waitFor(() -> size(rv) == 11);
+        ((EditText) a.findViewById(R.id.et_header_search)).setText(" 切片 ");
+        a.findViewById(R.id.tv_header_rightName).performClick();
         waitFor(() -> size(rv) > 0);
         assertEquals(1, size(rv));
         assertEquals("Cura切片详解", text(row(rv, 0), R.id.tv_courseName));

@@ -42,6 +42,15 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         return mData;
     }
 
+    /** Replaces the rows and opens load-more again (an end reached before no longer holds). */
+    public void setNewData(List<T> data) {
+        mData = data == null ? new ArrayList<T>() : data;
+        mNextLoadEnable = true;
+        mLoading = false;
+        if (mLoadMoreView != null) mLoadMoreView.setLoadMoreStatus(LoadMoreView.STATUS_DEFAULT);
+        notifyDataSetChanged();
+    }
+
     public void addData(T data) {
         mData.add(data);
         notifyItemInserted(mData.size() - 1);

@@ -91,22 +91,27 @@ public class CourseTypeActivity extends ParentActivity implements SwipeRefreshLa
             @Override
             public void onResponse(Call<SearchCourseBean> call, Response<SearchCourseBean> response) {
                 try {
-                    LogUtil.e(response.body().toString());
+                    LogUtil.e(response.toString());
                     cancelDialog();
                     swipeRefreshLayout.setRefreshing(false);
                     swipeRefreshLayout.setEnabled(true);
-                    // Both callbacks end the load-more state, so the footer never stays in its
-                    // loading state after a reply.
-                    searchCourseAdapter.loadMoreEnd(true);
                     List<SearchCourseBean.DataBean> data = response.body().getData();
                     // An offset of 0 means a first load or a refresh, so the old rows are dropped
-                    // before the new ones are added. Later pages are appended.
+                    // (and load-more opened again) before the new ones are added. Later pages are
+                    // appended.
                     if (offset==0){
-                        searchCourseAdapter.getData().clear();
+                        searchCourseAdapter.setNewData(new ArrayList<>());
                     }
                     // A null or empty page leaves the current rows as they are.
                     if (data != null && data.size() > 0) {
                         searchCourseAdapter.addData(data);
+                    }
+                    // A full page of 10 may have more after it, so load-more goes on; a shorter
+                    // one is the last, and load-more ends as after a failure.
+                    if (data != null && data.size() >= 10) {
+                        searchCourseAdapter.loadMoreComplete();
+                    } else {
+                        searchCourseAdapter.loadMoreEnd(true);
                     }
 
                 } catch (Exception e) {
@@ -140,7 +145,6 @@ public class CourseTypeActivity extends ParentActivity implements SwipeRefreshLa
         // Offset moves to the next page of 10, for example from 0 to 10 to 20.
         offset += 10;
         loadData();
-        searchCourseAdapter.loadMoreEnd(false);
         // Refresh stays off while a page loads, so a pull cannot reset offset mid-request. Both
         // callbacks turn it back on.
         swipeRefreshLayout.setEnabled(false);

@@ -63,6 +63,7 @@ public class SearchCourseActivity extends ParentActivity implements SwipeRefresh
         recyclerView.addItemDecoration(new ListViewDecoration(2));
         searchCourseAdapter = new SearchCourseAdapter(R.layout.item_list_course, new ArrayList<>(), mContext);
         searchCourseAdapter.setLoadMoreView(new CustomLoadMoreView());
+        searchCourseAdapter.setOnLoadMoreListener(this, recyclerView);
         searchCourseAdapter.setOnItemClickListener(this);
         recyclerView.setAdapter(searchCourseAdapter);
     }
@@ -74,10 +75,11 @@ public class SearchCourseActivity extends ParentActivity implements SwipeRefresh
                 finish();
                 break;
             case R.id.tv_header_rightName:
-                // Visible rows are cleared before the request. offset keeps its value here,
-                // because only onRefresh sets it back to 0.
+                // Visible rows are cleared before the request, and a new search starts again at
+                // its first page.
                 showDialog();
-                searchCourseAdapter.getData().clear();
+                offset = 0;
+                searchCourseAdapter.setNewData(new ArrayList<>());
                 loadData();
                 break;
         }
@@ -96,18 +98,22 @@ public class SearchCourseActivity extends ParentActivity implements SwipeRefresh
                             cancelDialog();
                             swipeRefreshLayout.setRefreshing(false);
                             swipeRefreshLayout.setEnabled(true);
-                            // Both callbacks end the load-more state, so the footer leaves its
-                            // loading state whatever the outcome.
-                            searchCourseAdapter.loadMoreEnd(true);
                             List<SearchCourseBean.DataBean> data = response.body().getData();
-                            // An offset of 0 replaces the rows, while any other offset appends to
-                            // them.
+                            // An offset of 0 replaces the rows (and opens load-more again), while
+                            // any other offset appends to them.
                             if (offset == 0) {
-                                searchCourseAdapter.getData().clear();
+                                searchCourseAdapter.setNewData(new ArrayList<>());
                             }
                             // A null or empty result leaves the current rows unchanged.
                             if (data != null && data.size() > 0) {
                                 searchCourseAdapter.addData(data);
+                            }
+                            // A full page of 10 may have more after it, so load-more goes on; a
+                            // shorter one is the last, and load-more ends as after a failure.
+                            if (data != null && data.size() >= 10) {
+                                searchCourseAdapter.loadMoreComplete();
+                            } else {
+                                searchCourseAdapter.loadMoreEnd(true);
                             }
 
                         } catch (Exception e) {
@@ -141,7 +147,6 @@ public class SearchCourseActivity extends ParentActivity implements SwipeRefresh
         // Offset moves to the next page of 10, for example from 0 to 10.
         offset += 10;
         loadData();
-        searchCourseAdapter.loadMoreEnd(false);
         // Refresh stays off while the page loads, so a pull cannot reset offset mid-request. Both
         // callbacks turn it back on.
         swipeRefreshLayout.setEnabled(false);
