@@ -1,6 +1,7 @@
 package com.example.online3d.discover;
 
 import android.content.Intent;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
@@ -9,11 +10,13 @@ import android.widget.LinearLayout;
 
 import com.example.online3d.R;
 import com.example.online3d.bean.CourseTeacherBean;
+import com.example.online3d.date.AccountData;
 import com.example.online3d.discover.activity.CourseDetailActivity;
 import com.example.online3d.discover.activity.CourseTeachersActivity;
 import com.example.online3d.discover.activity.TeachersDetailActivity;
 import com.example.online3d.discover.activity.WebActivity;
 import com.example.online3d.discover.fragment.DiscoverFragment;
+import com.example.online3d.httpapi.HttpRequest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -66,6 +69,21 @@ public class DiscoverTest extends Screens {
     }
 
     @Test
+    public void theTabLoadsAgainWhenItsViewComesBack() throws Exception {
+        DiscoverFragment f = discover();
+        FragmentManager fm = f.getFragmentManager();
+        // its view made again on the same fragment loads again, and the banner keeps one page per banner
+        fm.beginTransaction().detach(f).commitNow();
+        fm.beginTransaction().attach(f).commitNow();
+        // the view goes again before its replies are in
+        fm.beginTransaction().detach(f).commitNow();
+        replies();
+        fm.beginTransaction().attach(f).commitNow();
+        replies();
+        assertEquals(3, pager(f).getAdapter().getCount());
+    }
+
+    @Test
     public void bannerAndEntryLinksOpenAWebPageWithTheirUrlAndTitle() throws Exception {
         DiscoverFragment f = discover();
         pager(f).getChildAt(0).performClick();
@@ -104,5 +122,15 @@ public class DiscoverTest extends Screens {
         waitFor(() -> shadowOf(about).getLastLoadDataWithBaseURL() != null);
         assertEquals("张明", text(teacher.getWindow().getDecorView(), R.id.tv_userName));
         assertTrue(shadowOf(about).getLastLoadDataWithBaseURL().data.contains("十年3D打印教学经验"));
+        // 张明 renames himself meanwhile: a pull to refresh shows it
+        login("13700000001", "teach123");
+        String token = AccountData.loadAccount(ctx).getToken();
+        try {
+            HttpRequest.getInstance().changeUserInfo(token, "张明老师", null, null, null).execute();
+            list.onRefresh();
+            waitFor(() -> text(row(rv, 0), R.id.tv_courseName).equals("张明老师"));
+        } finally {
+            HttpRequest.getInstance().changeUserInfo(token, "张明", null, null, null).execute();
+        }
     }
 }

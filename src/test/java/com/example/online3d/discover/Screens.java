@@ -56,10 +56,15 @@ public abstract class Screens {
 
     @After
     public void closeScreens() {
-        // Replies still on their way would reach the next test's looper and screens closed by then: wait for the calls
-        // that OkHttp runs (their threads are named after the URL meanwhile), and run their callbacks while the screens live.
-        idleUntil(WAIT_MS, 0, 10, () -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getName().startsWith("OkHttp http")));
+        // Replies still on their way would reach the next test's looper and screens closed by then: run them while the screens live.
+        replies();
         for (ActivityController<?> c : opened) c.pause().stop().destroy();
+    }
+
+    /** Waits for the calls that OkHttp runs (their threads are named after the URL meanwhile) and runs their callbacks. */
+    protected static void replies() {
+        idleUntil(WAIT_MS, 0, 10, () -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getName().startsWith("OkHttp http")));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Logs in on the school stand-in the way RegisterActivity does and keeps the account. */

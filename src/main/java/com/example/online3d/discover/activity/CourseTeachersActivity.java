@@ -46,7 +46,7 @@ public class CourseTeachersActivity extends ParentActivity implements SwipeRefre
 
     /**
      * Grows by 10 on each load-more (0, 10, 20…) and resets to 0 on refresh. getCourseTeachers
-     * takes no offset, so offset only gates the first-load check.
+     * takes no offset, so offset only tells a first load or refresh from a load-more.
      */
     private int offset = 0;
 
@@ -84,7 +84,7 @@ public class CourseTeachersActivity extends ParentActivity implements SwipeRefre
                 .enqueue(new Callback<List<CourseTeacherBean>>() {
                     @Override
                     public void onResponse(Call<List<CourseTeacherBean>> call, Response<List<CourseTeacherBean>> response) {
-                        LogUtil.e(response.body().toString());
+                        LogUtil.e(response.toString());
                         cancelDialog();
                         swipeRefreshLayout.setRefreshing(false);
                         // Turns pull-to-refresh back on after onLoadMoreRequested turns it off.
@@ -93,9 +93,10 @@ public class CourseTeachersActivity extends ParentActivity implements SwipeRefre
                         // is requested.
                         teachersAdapter.loadMoreEnd(true);
                         List<CourseTeacherBean> data = response.body();
-                        // Items are added only on the first load into an empty list. A refresh or
-                        // load-more response leaves the list as it is.
-                        if (offset == 0 && teachersAdapter.getData().size() == 0) {
+                        // The first load or a refresh replaces the rows. A load-more response, or an
+                        // error reply without a body, leaves the list as it is.
+                        if (offset == 0 && data != null) {
+                            teachersAdapter.getData().clear();
                             teachersAdapter.addData(data);
                         }
                     }

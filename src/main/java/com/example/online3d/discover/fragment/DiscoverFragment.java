@@ -174,14 +174,19 @@ public class DiscoverFragment extends ParentFragment implements OnItemClickListe
 
     /**
      * The three requests run independently and may finish in any order. Each response fills only
-     * its own section. On failure, that section stays empty and a toast is shown.
+     * its own section. On failure, that section stays empty and a toast is shown; an error reply
+     * leaves it empty too, and a reply that comes after the view has gone is dropped.
      */
     private void loadData() {
         //获取学校轮播图
         HttpRequest.getInstance().getSchoolBanner().enqueue(new Callback<List<HomeBannerBean>>() {
             @Override
             public void onResponse(Call<List<HomeBannerBean>> call, Response<List<HomeBannerBean>> response) {
+                // An error reply has no body, and a view gone meanwhile has nothing to show it in.
+                if (response.body() == null || getView() == null) return;
                 bannerBeans=response.body();
+                // A view made again loads again, so the paths of an earlier load go first.
+                bannerImgPath.clear();
                 for (int i = 0; i < bannerBeans.size(); i++) {
                     HomeBannerBean homeBannerBean = bannerBeans.get(i);
                     // Each URL goes in at the same index as its bean, so page i of the banner
@@ -203,6 +208,7 @@ public class DiscoverFragment extends ParentFragment implements OnItemClickListe
         HttpRequest.getInstance().getHomeCourse().enqueue(new Callback<List<HomeCourseBean>>() {
             @Override
             public void onResponse(Call<List<HomeCourseBean>> call, Response<List<HomeCourseBean>> response) {
+                if (response.body() == null || getView() == null) return;
                 LogUtil.e(response.body().toString());
                 // The list is kept in a field so that later clicks on cards and group titles can
                 // look up ids and category ids.
@@ -221,6 +227,7 @@ public class DiscoverFragment extends ParentFragment implements OnItemClickListe
         HttpRequest.getInstance().getCourseTeachers().enqueue(new Callback<List<CourseTeacherBean>>() {
             @Override
             public void onResponse(Call<List<CourseTeacherBean>> call, Response<List<CourseTeacherBean>> response) {
+                if (response.body() == null || getView() == null) return;
                 LogUtil.e(response.body().toString());
                 // The teacher list is passed on whole. Each entry becomes one avatar in the scroll
                 // row.
