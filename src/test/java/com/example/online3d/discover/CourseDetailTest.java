@@ -2,6 +2,8 @@ package com.example.online3d.discover;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
@@ -33,7 +35,9 @@ import com.hyphenate.chat.EMTextMessageBody;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -43,6 +47,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -151,6 +156,8 @@ public class CourseDetailTest extends Screens {
         CourseDetailActivity a = detail("10");
         RecyclerView rv = tab(a, CommentListFragment.class);
         int i = text(row(rv, 0), R.id.tv_userName).equals("小明") ? 0 : 1;
+        // the reviews after the first page of 10 come when the end of the list shows
+        waitFor(() -> size(rv) == 11);
         row(rv, i).performClick();
         UserDatailActivity card = next(a, UserDatailActivity.class);
         assertEquals("4", card.getIntent().getStringExtra("userId"));
@@ -166,6 +173,56 @@ public class CourseDetailTest extends Screens {
         });
         hx("3dpedu4");
         assertEquals("[3dpedu5]", invited.toString());
+        // a card left before its profile is in; one whose profile never comes (no such user) sends nothing
+        Robolectric.buildActivity(UserDatailActivity.class, card.getIntent()).create().start().resume().pause().stop().destroy();
+        replies();
+        UserDatailActivity none = open(UserDatailActivity.class, new Intent(ctx, UserDatailActivity.class).putExtra("userId", "99"));
+        waitFor(() -> text(none, R.id.tv_header_rightName).equals("添加好友"));
+        none.findViewById(R.id.tv_header_rightName).performClick();
+        assertEquals("添加好友", text(none, R.id.tv_header_rightName));
+    }
+
+    @Test
+    public void aCourseThatIsGoneShowsNothingAndItsButtonsDoNothing() throws Exception {
+        // no such course: its detail and about replies are errors
+        CourseDetailActivity a = open(CourseDetailActivity.class, new Intent(ctx, CourseDetailActivity.class).putExtra("courseBean", "99"));
+        replies();
+        ShadowToast.reset();
+        a.findViewById(R.id.ll_shoucang).performClick();
+        replies();
+        a.findViewById(R.id.btn_joinCourse).performClick();
+        for (int row : new int[]{R.id.ll_wenda, R.id.ll_taolun, R.id.ll_pingjia}) {
+            replies();
+            a.findViewById(R.id.img_header_share1).performClick();
+            share(row);
+        }
+        replies();
+        assertEquals(0, ShadowToast.shownToastCount());
+        assertNull(shadowOf(a).peekNextStartedActivity());
+    }
+
+    @Test
+    public void aDetailComesBackWhenRecreatedAndMayBeLeftBeforeItsReplies() throws Exception {
+        Intent intent = new Intent(ctx, CourseDetailActivity.class).putExtra("courseBean", "10");
+        ActivityController<CourseDetailActivity> c = Robolectric.buildActivity(CourseDetailActivity.class, intent).setup();
+        loaded(c.get());
+        // recreated as when the device turns: its tabs come back with the same course
+        CourseDetailActivity again = loaded(c.recreate().get());
+        assertEquals("3D打印入门", text(again, R.id.tv_courseName));
+        tab(again, CommentListFragment.class);
+        // tabs whose views go before their replies are in, as a pager's tabs out of reach do
+        FragmentManager fm = again.getSupportFragmentManager();
+        for (Fragment f : new ArrayList<>(fm.getFragments()))
+            if (f.getView() != null) {
+                fm.beginTransaction().detach(f).commitNow();
+                fm.beginTransaction().attach(f).commitNow();
+                fm.beginTransaction().detach(f).commitNow();
+            }
+        replies();
+        c.pause().stop().destroy();
+        // a detail left before its reply is in
+        Robolectric.buildActivity(CourseDetailActivity.class, intent).create().start().resume().pause().stop().destroy();
+        replies();
     }
 
     @Test

@@ -76,6 +76,7 @@ public class WenDaActivity extends ParentActivity implements BaseQuickAdapter.Re
         // WenDaPublishActivity shows on return.
         offsetint = 0;
         adapter.getData().clear();
+        adapter.notifyDataSetChanged();
         loadData();
 
     }

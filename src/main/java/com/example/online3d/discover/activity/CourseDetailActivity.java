@@ -111,9 +111,9 @@ public class CourseDetailActivity extends ParentActivity {
     //简介 目录 评价
     private List<Fragment> fragments = new ArrayList<>();
     /**
-     * Set only by the detail response. The click handlers and event subscribers read it, so they
-     * expect that response to have arrived. Joined means getMember() is non-null and has a
-     * non-empty user id.
+     * Set only by the detail response. The click handlers and event subscribers read it; until that
+     * response has arrived, those that need it do nothing past the token check. Joined means
+     * getMember() is non-null and has a non-empty user id.
      */
     private CourseDetailBean detailBean;
     private User loadAccount;
@@ -222,6 +222,9 @@ public class CourseDetailActivity extends ParentActivity {
             @Override
             public void onResponse(Call<CourseDetailBean> call, Response<CourseDetailBean> response) {
                 cancelDialog();
+                // An error reply has no course, and a screen left meanwhile has nothing to show it
+                // in; detailBean then stays as it was.
+                if (response.body() == null || response.body().getCourse() == null || isDestroyed()) return;
                 detailBean = response.body();
                 // Hides the player frame that setVideo shows.
                 frameLayout2.setVisibility(View.GONE);
@@ -286,6 +289,8 @@ public class CourseDetailActivity extends ParentActivity {
                     ToastUtil.showToast(R.string.nullToken);
                     return;
                 }
+                // Nothing to switch until the detail has arrived.
+                if (detailBean == null) return;
                 // The toast, icon and flag change as soon as the request is queued. They do not
                 // wait for or depend on the server result.
                 if (detailBean.isUserFavorited()) {
@@ -310,10 +315,11 @@ public class CourseDetailActivity extends ParentActivity {
                 break;
             case R.id.btn_joinCourse:
                 // Join only when not joined, meaning a null member or a member with an empty user
-                // id. A member with a user id makes the tap do nothing.
+                // id. A member with a user id, or a detail not yet arrived, makes the tap do
+                // nothing.
                 if (StringUtils.isEmpty(loadAccount.getToken())) {
                     ToastUtil.showToast(R.string.nullToken);
-                } else {
+                } else if (detailBean != null) {
                     if (detailBean.getMember() != null) {
                         if (StringUtils.isEmpty(detailBean.getMember().getUserId())) {
                             joinCourse();
@@ -446,7 +452,8 @@ public class CourseDetailActivity extends ParentActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void messageEvent(MediaPlayUrl mediaPlayUrl) {
         // Plays only for a joined member. A null member gets the login toast, and a member with an
-        // empty user id gets neither a message nor playback.
+        // empty user id, or a detail not yet arrived, gets neither a message nor playback.
+        if (detailBean == null) return;
         if (detailBean.getMember() != null) {
             if (!StringUtils.isEmpty(detailBean.getMember().getUserId())) {
                 setVideo(mediaPlayUrl.getSrc(), mediaPlayUrl.getName());
@@ -505,6 +512,8 @@ public class CourseDetailActivity extends ParentActivity {
             ToastUtil.showToast(R.string.nullToken);
             return;
         }
+        // Membership and the group are unknown until the detail has arrived.
+        if (detailBean == null && courseShareDialog.getType() != 2) return;
         switch (courseShareDialog.getType()){
             case 0:
                 // Blocks only a member with an empty user id. A null member passes through.

@@ -63,8 +63,8 @@ public class UserDatailActivity extends ParentActivity {
             public void onResponse(Call<UserInfoBean> call, Response<UserInfoBean> response) {
                 cancelDialog();
                 // The profile is shown only when "about" is non-null; otherwise the name and
-                // avatars stay empty and body stays null.
-                if (response != null && response.body() != null && response.body().getAbout() != null) {
+                // avatars stay empty and body stays null. A screen left meanwhile shows nothing.
+                if (response != null && response.body() != null && response.body().getAbout() != null && !isDestroyed()) {
                     body = response.body();
                     tv_pageName.setText(body.getNickname());
 
@@ -87,9 +87,10 @@ public class UserDatailActivity extends ParentActivity {
             case R.id.img_header_back:
                 finish();
                 break;
-            // This branch reads body, which is set only after the profile has loaded.
+            // This branch reads body, which is set only after the profile has loaded; until then
+            // the tap does nothing.
             case R.id.tv_header_rightName://添加好友
-
+                if (body == null) break;
                 // Chat ids are the user id with the prefix "3dpedu"; messageEvent checks the same
                 // form.
                 EMUtil.addContactHX("3dpedu"+userId,"");

@@ -29,7 +29,7 @@ import retrofit2.Response;
 
 /**
  * Lint's ValidFragment check is suppressed because the course id arrives through a constructor
- * parameter rather than through fragment arguments.
+ * parameter, which also keeps it in the fragment arguments.
  */
 @SuppressLint("ValidFragment")
 public class CommentListFragment extends ParentFragment implements BaseQuickAdapter.OnItemClickListener, BaseQuickAdapter.RequestLoadMoreListener {
@@ -46,9 +46,16 @@ public class CommentListFragment extends ParentFragment implements BaseQuickAdap
      */
     private int offset = 0;
 
+    public CommentListFragment() {
+    }
+
     public CommentListFragment(String courseId) {
         this.courseId = courseId;
-
+        // Kept in the arguments as well, which the system hands back when it recreates this
+        // fragment through the constructor above.
+        Bundle arguments = new Bundle();
+        arguments.putString("courseId", courseId);
+        setArguments(arguments);
     }
 
     @Override
@@ -61,6 +68,7 @@ public class CommentListFragment extends ParentFragment implements BaseQuickAdap
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        courseId = getArguments().getString("courseId");
         setRecycler();
     }
 
@@ -73,6 +81,7 @@ public class CommentListFragment extends ParentFragment implements BaseQuickAdap
         // Clearing the list and resetting the offset makes each return to this screen reload from
         // the first page instead of appending a second copy of the comments.
         adapter.getData().clear();
+        adapter.notifyDataSetChanged();
         offset = 0;
         loadData();
     }
@@ -97,7 +106,7 @@ public class CommentListFragment extends ParentFragment implements BaseQuickAdap
             @Override
             public void onResponse(Call<CourseCommentBean> call, Response<CourseCommentBean> response) {
                 // The load-more footer is put into its end state first, on both success and
-                // failure, so it never stays spinning.
+                // failure, so it never stays spinning; a full page opens it again below.
                 adapter.loadMoreEnd();
                 if (response != null && response.body() != null && response.body().getData() != null) {
                     // An empty page is reported with a toast and nothing is added; a null body or
@@ -106,6 +115,10 @@ public class CommentListFragment extends ParentFragment implements BaseQuickAdap
                         ToastUtil.showToast("没有更多数据。");
                     } else {
                         adapter.addData(response.body().getData());
+                        // A full page of 10 may have more after it.
+                        if (response.body().getData().size() >= 10) {
+                            adapter.loadMoreComplete();
+                        }
                     }
                 }
             }
@@ -128,8 +141,8 @@ public class CommentListFragment extends ParentFragment implements BaseQuickAdap
 
     @Override
     public void onLoadMoreRequested() {
-        // Pages advance in steps of 10 and only while offset is non-zero.
-        if (offset != 0) {
+        // Pages advance in steps of 10 once the first page has rows.
+        if (adapter.getData().size() != 0) {
             offset += 10;
             loadData();
         }

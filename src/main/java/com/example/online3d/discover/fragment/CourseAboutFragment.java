@@ -24,7 +24,8 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Lint's ValidFragment check is suppressed because the course id arrives through the constructor.
+ * Lint's ValidFragment check is suppressed because the course id arrives through the constructor,
+ * which also keeps it in the fragment arguments.
  */
 @SuppressLint("ValidFragment")
 public class CourseAboutFragment extends ParentFragment {
@@ -60,8 +61,16 @@ public class CourseAboutFragment extends ParentFragment {
 
     private String courseId;
 
+    public CourseAboutFragment() {
+    }
+
     public CourseAboutFragment(String courseId) {
         this.courseId = courseId;
+        // Kept in the arguments as well, which the system hands back when it recreates this
+        // fragment through the constructor above.
+        Bundle arguments = new Bundle();
+        arguments.putString("courseId", courseId);
+        setArguments(arguments);
     }
 
 
@@ -74,6 +83,7 @@ public class CourseAboutFragment extends ParentFragment {
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        courseId = getArguments().getString("courseId");
         loadData();
     }
 
@@ -81,9 +91,11 @@ public class CourseAboutFragment extends ParentFragment {
         HttpRequest.getInstance().courseAbout(courseId).enqueue(new Callback<CourseAboutBean>() {
             @Override
             public void onResponse(Call<CourseAboutBean> call, Response<CourseAboutBean> response) {
-                // Assumes the body, rating, teachers list and first teacher's avatar are all
-                // present; a missing one throws inside this callback.
+                // Assumes the rating, teachers list and first teacher's avatar are all present; a
+                // missing one throws inside this callback. An error reply has no body, and a view
+                // gone meanwhile (the screen was left) has nothing to show it in.
                 CourseAboutBean body = response.body();
+                if (body == null || getView() == null) return;
                 Logger.e("课程简介：" + body.toString());
                 String courseName = body.getTitle();
                 String courseAbout = body.getSummary();

@@ -38,7 +38,8 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Lint's ValidFragment check is suppressed because the course id arrives through the constructor.
+ * Lint's ValidFragment check is suppressed because the course id arrives through the constructor,
+ * which also keeps it in the fragment arguments.
  */
 @SuppressLint("ValidFragment")
 public class DirectoryListFragment extends ParentFragment implements BaseQuickAdapter.OnItemClickListener {
@@ -53,9 +54,16 @@ public class DirectoryListFragment extends ParentFragment implements BaseQuickAd
      */
     private User loadAccount;
 
+    public DirectoryListFragment() {
+    }
+
     public DirectoryListFragment(String courseId) {
         this.courseId = courseId;
-
+        // Kept in the arguments as well, which the system hands back when it recreates this
+        // fragment through the constructor above.
+        Bundle arguments = new Bundle();
+        arguments.putString("courseId", courseId);
+        setArguments(arguments);
     }
 
 
@@ -68,6 +76,7 @@ public class DirectoryListFragment extends ParentFragment implements BaseQuickAd
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        courseId = getArguments().getString("courseId");
 
         // The account is loaded before any data so that loadUrl always has a token to read.
         loadAccount = AccountData.loadAccount(getActivity());
@@ -96,7 +105,8 @@ public class DirectoryListFragment extends ParentFragment implements BaseQuickAd
             @Override
             public void onResponse(Call<List<CourseDirectoryBean>> call, Response<List<CourseDirectoryBean>> response) {
                 Logger.e(response.body() + "    " + (response.body() != null ? response.body().size() : 0));
-                if (response.body() != null) {
+                // A view gone meanwhile (the screen was left) has no list to fill.
+                if (response.body() != null && getView() != null) {
                     setRecycler(response.body());
                 }
             }
