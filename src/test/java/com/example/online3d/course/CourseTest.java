@@ -21,6 +21,8 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
 
+import static android.view.View.MeasureSpec.EXACTLY;
+import static android.view.View.MeasureSpec.makeMeasureSpec;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -52,6 +54,13 @@ public class CourseTest extends Screens {
         assertEquals("创意打印", text(row(grid, 2), R.id.tv_courseTypeName));
         assertEquals("青少年", type.getStringExtra("pageName"));
         assertEquals("11", type.getStringExtra("typeId"));
+        // on a short list that shows one category, with the first scrolled away, another is still picked
+        int h = row(left, 0).getHeight();
+        left.measure(makeMeasureSpec(480, EXACTLY), makeMeasureSpec(h, EXACTLY));
+        left.layout(0, 0, 480, h);
+        left.scrollBy(0, h);
+        left.findViewHolderForAdapterPosition(1).itemView.performClick();
+        assertEquals(3, size(grid));
     }
 
     @Test
@@ -69,6 +78,19 @@ public class CourseTest extends Screens {
         a.onRefresh();
         // the list's own load-more (its footer was bound) may still answer: wait for the refreshed page
         waitFor(() -> !swipe.isRefreshing() && size(rv) == 4);
+        // more than a page of 10: the rest comes when the end of the list shows, after a refresh as well
+        CourseTypeActivity all = open(CourseTypeActivity.class, new Intent(ctx, CourseTypeActivity.class).putExtra("pageName", "3D打印").putExtra("typeId", "1"));
+        RecyclerView list = all.findViewById(R.id.recyclerView);
+        SwipeRefreshLayout pull = all.findViewById(R.id.swipeRefreshLayout);
+        for (int round = 0; round < 2; round++) {
+            if (round == 1) {
+                pull.setRefreshing(true);
+                all.onRefresh();
+            }
+            waitFor(() -> !pull.isRefreshing() && size(list) >= 10);
+            row(list, 0);
+            waitFor(() -> size(list) == 11);
+        }
     }
 
     @Test
@@ -76,9 +98,14 @@ public class CourseTest extends Screens {
         SearchCourseActivity a = open(SearchCourseActivity.class, new Intent(ctx, SearchCourseActivity.class));
         assertTrue(a.findViewById(R.id.et_header_search).getWidth() > 0);
         assertTrue(atHeaderRight(a, R.id.tv_header_rightName));
-        ((EditText) a.findViewById(R.id.et_header_search)).setText(" 切片 ");
+        // an empty search lists every course, page after page; the next search starts again at its first page
         a.findViewById(R.id.tv_header_rightName).performClick();
         RecyclerView rv = a.findViewById(R.id.recyclerView);
+        waitFor(() -> size(rv) >= 10);
+        row(rv, 0);
+        waitFor(() -> size(rv) == 11);
+        ((EditText) a.findViewById(R.id.et_header_search)).setText(" 切片 ");
+        a.findViewById(R.id.tv_header_rightName).performClick();
         waitFor(() -> size(rv) > 0);
         assertEquals(1, size(rv));
         assertEquals("Cura切片详解", text(row(rv, 0), R.id.tv_courseName));
