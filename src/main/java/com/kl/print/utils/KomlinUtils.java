@@ -2,16 +2,14 @@ package com.kl.print.utils;
 
 public class KomlinUtils {
 
-    private static AES mAes1 = new AES();
-    private static MyAES mAes2 = new MyAES();
+    private static AES encryptor = new AES();
+    private static MyAES decryptor = new MyAES();
 
     public static String getEncrypt(String str) {
-        String number = mAes1.encrypt(str);
-        return number;
+        return encryptor.encrypt(str);
     }
 
     public static String getDecrypt(String str) {
-        String number = mAes2.decrypt(str);
-        return number;
+        return decryptor.decrypt(str);
     }
 }
