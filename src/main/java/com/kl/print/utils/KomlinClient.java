@@ -37,8 +37,8 @@ public class KomlinClient {
     private NioEventLoopGroup group;
     private Channel channel;
     private Timer timer = new Timer();
-    private TimerTask timerTask;
-    private TimerTask timerTask1;
+    private TimerTask statusTask;
+    private TimerTask reconnectTask;
     public static boolean isConnected = false;
     private String tokenUser;
 
@@ -122,13 +122,13 @@ public class KomlinClient {
                     if (jsonObject.getString("event").equals("REG_BACK")) {
                         String code = jsonObject.getString("code");
                         if ("0".equals(code)) {
-                            timerTask = new TimerTask() {
+                            statusTask = new TimerTask() {
                                 @Override
                                 public void run() {
                                     getDeviceStatus();
                                 }
                             };
-                            timer.schedule(timerTask, 1000, timeOfGetDeviceStatus);
+                            timer.schedule(statusTask, 1000, timeOfGetDeviceStatus);
                         } else if ("1".equals(code)) {
                             connSend();
                         }
@@ -155,8 +155,8 @@ public class KomlinClient {
         public void channelActive(ChannelHandlerContext ctx) throws Exception {
             super.channelActive(ctx);
             Log.i(TAG, "成功...");
-            if (timerTask1 != null) {
-                timerTask1.cancel();
+            if (reconnectTask != null) {
+                reconnectTask.cancel();
             }
             isConnect = true;
             connSend();
@@ -173,15 +173,15 @@ public class KomlinClient {
             super.channelInactive(ctx);
             Log.i(TAG, "失败...");
             isConnect = false;
-            if (timerTask != null) {
-                timerTask.cancel();
+            if (statusTask != null) {
+                statusTask.cancel();
                 timer.purge();
             }
             if (channel.isOpen()) {
                 channel.close();
             }
             if(!TextUtils.isEmpty(mUser)){
-                timerTask1 = new TimerTask() {
+                reconnectTask = new TimerTask() {
                     @Override
                     public void run() {
                         if (!isConnect){
@@ -189,7 +189,7 @@ public class KomlinClient {
                         }
                     }
                 };
-                timer.schedule(timerTask1, 100, 2000);
+                timer.schedule(reconnectTask, 100, 2000);
                 Log.i(TAG, "重连...");
             }
         }
@@ -271,16 +271,16 @@ public class KomlinClient {
             if (channel!= null && channel.isOpen()) {
                 // Append the '@' message terminator
                 byte[] bytes = msg.getBytes();
-                byte[] bytes_2 = new byte[bytes.length + 1];
-                for (int i = 0; i < bytes_2.length; i++) {
+                byte[] framed = new byte[bytes.length + 1];
+                for (int i = 0; i < framed.length; i++) {
                     if (i < bytes.length) {
-                        bytes_2[i] = bytes[i];
+                        framed[i] = bytes[i];
                     } else {
-                        bytes_2[i] = '@';
+                        framed[i] = '@';
                     }
                 }
-                String msg_2 = new String(bytes_2, "utf-8");
-                channel.writeAndFlush(msg_2);
+                String frame = new String(framed, "utf-8");
+                channel.writeAndFlush(frame);
             }
         } catch (Exception e) {
             e.printStackTrace();
