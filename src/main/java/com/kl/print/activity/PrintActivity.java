@@ -45,7 +45,7 @@ public class PrintActivity extends BaseActivity implements  View.OnClickListener
     MyProgressBar progressBar;
     Button print_start, print_stop, print_cancel;
     Button print_select_mode;
-    private KomlinClient mWebSocketClient;
+    private KomlinClient mKomlinClient;
     private int deviceState = 0;
     private int printState = 0, boxState = 0, downMode = 0;
     private static final int DEVICE = 2;
@@ -112,11 +112,11 @@ public class PrintActivity extends BaseActivity implements  View.OnClickListener
                 startActivityForResult(intent, 0);
             }
         });
-        mWebSocketClient = KomlinClient.getInstance(Constants.internet, intentUserId);
+        mKomlinClient = KomlinClient.getInstance(Constants.internet, intentUserId);
         // When getInstance returns null no listener is registered, and no replies reach this
         // screen.
-        if (mWebSocketClient != null) {
-            mWebSocketClient.registerSocketListener(mSocketCallBack);
+        if (mKomlinClient != null) {
+            mKomlinClient.registerSocketListener(mSocketCallBack);
         }
     }
 
@@ -201,10 +201,10 @@ public class PrintActivity extends BaseActivity implements  View.OnClickListener
             // The command is encrypted before sending. If the socket is not open the command is
             // dropped and the client is closed; nothing here queues or resends it.
             String json = KomlinUtils.getEncrypt(jsonObject.toString());
-            if (mWebSocketClient.isOpen()) {
-                mWebSocketClient.sendMsg(json);
+            if (mKomlinClient.isOpen()) {
+                mKomlinClient.sendMsg(json);
             } else {
-                mWebSocketClient.close();
+                mKomlinClient.close();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -222,10 +222,10 @@ public class PrintActivity extends BaseActivity implements  View.OnClickListener
             jsonObject.put("device_code", split[0]);
 
             String json = KomlinUtils.getEncrypt(jsonObject.toString());
-            if (mWebSocketClient.isOpen()) {
-                mWebSocketClient.sendMsg(json);
+            if (mKomlinClient.isOpen()) {
+                mKomlinClient.sendMsg(json);
             } else {
-                mWebSocketClient.close();
+                mKomlinClient.close();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -243,10 +243,10 @@ public class PrintActivity extends BaseActivity implements  View.OnClickListener
             }
             jsonObject.put("device_code", split[0]);
             String json = KomlinUtils.getEncrypt(jsonObject.toString());
-            if (mWebSocketClient.isOpen()) {
-                mWebSocketClient.sendMsg(json);
+            if (mKomlinClient.isOpen()) {
+                mKomlinClient.sendMsg(json);
             } else {
-                mWebSocketClient.close();
+                mKomlinClient.close();
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -264,10 +264,10 @@ public class PrintActivity extends BaseActivity implements  View.OnClickListener
             }
             jsonObject.put("device_code", split[0]);
             String json = KomlinUtils.getEncrypt(jsonObject.toString());
-            if (mWebSocketClient.isOpen()) {
-                mWebSocketClient.sendMsg(json);
+            if (mKomlinClient.isOpen()) {
+                mKomlinClient.sendMsg(json);
             } else {
-                mWebSocketClient.close();
+                mKomlinClient.close();
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -439,7 +439,7 @@ public class PrintActivity extends BaseActivity implements  View.OnClickListener
         if (!TextUtils.isEmpty(code)) {
             // The client is given the device code only while connected.
             if (KomlinClient.isConnected) {
-                mWebSocketClient.setDeviceCode(code);
+                mKomlinClient.setDeviceCode(code);
             }
             if (!TextUtils.isEmpty(modeName)) {
                 print_mode.setText(modeName);
@@ -455,7 +455,7 @@ public class PrintActivity extends BaseActivity implements  View.OnClickListener
         } else {
             // With no printer stored, the client's device code is cleared and every readout is
             // blanked.
-            mWebSocketClient.setDeviceCode("");
+            mKomlinClient.setDeviceCode("");
             print_pentouwendu.setText("- -");
             print_sudu.setText("- -");
             print_hot.setText("- -");
@@ -559,11 +559,11 @@ public class PrintActivity extends BaseActivity implements  View.OnClickListener
         super.onDestroy();
         // Teardown runs only while KomlinClient.isConnected is true. The listener is removed
         // before the connection is closed.
-        if (mWebSocketClient != null && KomlinClient.isConnected) {
-            mWebSocketClient.unRegisterSocketListener(mSocketCallBack);
-            mWebSocketClient.setUser();
-            mWebSocketClient.close();
-            mWebSocketClient.cleanConnect();
+        if (mKomlinClient != null && KomlinClient.isConnected) {
+            mKomlinClient.unRegisterSocketListener(mSocketCallBack);
+            mKomlinClient.setUser();
+            mKomlinClient.close();
+            mKomlinClient.cleanConnect();
         }
     }
     private class MtHandler extends Handler {

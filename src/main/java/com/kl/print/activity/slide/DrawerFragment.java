@@ -40,7 +40,7 @@ public class DrawerFragment extends Fragment {
      * occur.
      */
     private String[] title = {"WiFi", "移动", "换料"};
-    private KomlinClient mWebSocketClient;
+    private KomlinClient mKomlinClient;
     /**
      * Holds the last printer state. It is the third comma field of data.status, else
      * data.print_status, or "10" when the reply code is not "0". It stays null until the first
@@ -62,9 +62,9 @@ public class DrawerFragment extends Fragment {
     private void initData() {
         String userCode = SharedPreferencesUtils.getString(getContext(), Constants.USERCODE, "");
         // When getInstance returns null, no listener is registered and stat never changes.
-        mWebSocketClient = KomlinClient.getInstance(Constants.internet, userCode);
-        if (mWebSocketClient != null) {
-            mWebSocketClient.registerSocketListener(mSocketCallBack);
+        mKomlinClient = KomlinClient.getInstance(Constants.internet, userCode);
+        if (mKomlinClient != null) {
+            mKomlinClient.registerSocketListener(mSocketCallBack);
         }
     }
 
@@ -258,8 +258,8 @@ public class DrawerFragment extends Fragment {
     public void onDestroy() {
         super.onDestroy();
         // The client outlives this fragment, so its errors must not reach it once it is gone.
-        if (mWebSocketClient != null) {
-            mWebSocketClient.unRegisterSocketListener(mSocketCallBack);
+        if (mKomlinClient != null) {
+            mKomlinClient.unRegisterSocketListener(mSocketCallBack);
         }
     }
 }

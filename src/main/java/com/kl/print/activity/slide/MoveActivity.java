@@ -58,7 +58,7 @@ public class MoveActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         // steps.
         button10.setChecked(true);
         komlinClient = KomlinClient.getInstance(Constants.internet, userCode);
-        komlinClient.registerSocketListener(webSocketCallBack);
+        komlinClient.registerSocketListener(socketCallBack);
         findViewById(R.id.move_xdel).setOnClickListener(this);
         findViewById(R.id.move_xadd).setOnClickListener(this);
         findViewById(R.id.move_xzero).setOnClickListener(this);
@@ -83,7 +83,7 @@ public class MoveActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         }
     }
 
-    KomlinSocketCallBack webSocketCallBack = new KomlinSocketCallBack() {
+    KomlinSocketCallBack socketCallBack = new KomlinSocketCallBack() {
 
         @Override
         public void onOpen() {
@@ -197,6 +197,6 @@ public class MoveActivity extends BaseActivity implements RadioGroup.OnCheckedCh
     protected void onDestroy() {
         super.onDestroy();
         // Unregistering stops the shared client from calling back into this finished activity.
-        komlinClient.unRegisterSocketListener(webSocketCallBack);
+        komlinClient.unRegisterSocketListener(socketCallBack);
     }
 }

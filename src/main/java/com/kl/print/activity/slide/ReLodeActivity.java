@@ -62,7 +62,7 @@ public class ReLodeActivity extends BaseActivity implements View.OnClickListener
         code = SharedPreferencesUtils.getString(ct, "Code", "");
         String userCode = SharedPreferencesUtils.getString(this, Constants.USERCODE, "");
         komlinClient = KomlinClient.getInstance(Constants.internet, userCode);
-        komlinClient.registerSocketListener(webSocketCallBack);
+        komlinClient.registerSocketListener(socketCallBack);
         lodeLast.setOnClickListener(this);
         lodeNext.setOnClickListener(this);
         //喷头目标温度
@@ -112,7 +112,7 @@ public class ReLodeActivity extends BaseActivity implements View.OnClickListener
 
     }
 
-    KomlinSocketCallBack webSocketCallBack = new KomlinSocketCallBack() {
+    KomlinSocketCallBack socketCallBack = new KomlinSocketCallBack() {
         @Override
         public void onOpen() {
         }
@@ -319,7 +319,7 @@ public class ReLodeActivity extends BaseActivity implements View.OnClickListener
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        komlinClient.unRegisterSocketListener(webSocketCallBack);
+        komlinClient.unRegisterSocketListener(socketCallBack);
     }
 
     private void sendHotbed(SeekBar seekBar) {

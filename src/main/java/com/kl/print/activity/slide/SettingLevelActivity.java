@@ -66,11 +66,11 @@ public class SettingLevelActivity extends BaseActivity implements View.OnClickLi
             }
         });
         komlinClient = KomlinClient.getInstance(Constants.internet, userCode);
-        komlinClient.registerSocketListener(webSocketCallBack);
+        komlinClient.registerSocketListener(socketCallBack);
 
     }
 
-    KomlinSocketCallBack webSocketCallBack = new KomlinSocketCallBack() {
+    KomlinSocketCallBack socketCallBack = new KomlinSocketCallBack() {
         @Override
         public void onOpen() {
         }
@@ -200,6 +200,6 @@ public class SettingLevelActivity extends BaseActivity implements View.OnClickLi
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        komlinClient.unRegisterSocketListener(webSocketCallBack);
+        komlinClient.unRegisterSocketListener(socketCallBack);
     }
 }

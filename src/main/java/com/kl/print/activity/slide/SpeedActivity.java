@@ -45,7 +45,7 @@ public class SpeedActivity extends BaseActivity {
 	public void initData() {
 		String userCode = SharedPreferencesUtils.getString(this, Constants.USERCODE, "");
 		komlinClient = KomlinClient.getInstance(Constants.internet,userCode);
-		komlinClient.registerSocketListener(webSocketCallBack);
+		komlinClient.registerSocketListener(socketCallBack);
 		String device_speed = SharedPreferencesUtils.getString(ct,"device_speed","");
 		// With nothing stored, the label shows 0% and parseInt gets "0" instead of an empty
 		// string.
@@ -151,7 +151,7 @@ public class SpeedActivity extends BaseActivity {
 			e.printStackTrace();
 		}
 	}
-	KomlinSocketCallBack webSocketCallBack = new KomlinSocketCallBack() {
+	KomlinSocketCallBack socketCallBack = new KomlinSocketCallBack() {
 
 		@Override
 		public void onOpen() {
@@ -237,7 +237,7 @@ public class SpeedActivity extends BaseActivity {
 	protected void onDestroy() {
 		super.onDestroy();
 		// Unregistering stops the client from calling this listener after the screen is gone.
-		komlinClient.unRegisterSocketListener(webSocketCallBack);
+		komlinClient.unRegisterSocketListener(socketCallBack);
 	}
 	/**
 	 * Returns "" when the key is missing, so absent fields never throw out of here.

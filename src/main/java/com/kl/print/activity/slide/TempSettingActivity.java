@@ -56,7 +56,7 @@ public class TempSettingActivity extends BaseActivity {
 		String userCode = SharedPreferencesUtils.getString(this, Constants.USERCODE, "");
 		code = SharedPreferencesUtils.getString(ct,"Code", "");
 		komlinClient = KomlinClient.getInstance(Constants.internet,userCode);
-		komlinClient.registerSocketListener(webSocketCallBack);
+		komlinClient.registerSocketListener(socketCallBack);
 		//喷嘴温度
 		String pentemp = SharedPreferencesUtils.getString(ct,"pentemp","0");
 		// A missing key becomes "0". A stored value that is not an integer makes parseInt throw.
@@ -157,7 +157,7 @@ public class TempSettingActivity extends BaseActivity {
 			e.printStackTrace();
 		}
 	}
-	KomlinSocketCallBack webSocketCallBack = new KomlinSocketCallBack() {
+	KomlinSocketCallBack socketCallBack = new KomlinSocketCallBack() {
 
 		@Override
 		public void onOpen() {
@@ -258,6 +258,6 @@ public class TempSettingActivity extends BaseActivity {
 	protected void onDestroy() {
 		super.onDestroy();
 		// Stops the client calling into this screen once it is destroyed.
-		komlinClient.unRegisterSocketListener(webSocketCallBack);
+		komlinClient.unRegisterSocketListener(socketCallBack);
 	}
 }

@@ -31,7 +31,7 @@ import org.json.JSONObject;
 
 public class SdCardFragment extends Fragment {
     private Context mContext;
-    private KomlinClient mWebSocketClient;
+    private KomlinClient mKomlinClient;
     private String nameSplit;
     private ArrayList<String> strLocalGridSize = new ArrayList<String>();
     private ArrayList<String> strLocalGridId = new ArrayList<String>();
@@ -125,9 +125,9 @@ public class SdCardFragment extends Fragment {
 
     private void initData() {
         String userCode = SharedPreferencesUtils.getString(getContext(), Constants.USERCODE, "");
-        mWebSocketClient = KomlinClient.getInstance(Constants.internet, userCode);
-        if (mWebSocketClient != null) {
-            mWebSocketClient.registerSocketListener(mSocketCallBack);
+        mKomlinClient = KomlinClient.getInstance(Constants.internet, userCode);
+        if (mKomlinClient != null) {
+            mKomlinClient.registerSocketListener(mSocketCallBack);
         }
 
     }
@@ -239,8 +239,8 @@ public class SdCardFragment extends Fragment {
     public void onDestroyView() {
         super.onDestroyView();
         // The client outlives this screen, so its replies must not reach it once it is gone.
-        if (mWebSocketClient != null) {
-            mWebSocketClient.unRegisterSocketListener(mSocketCallBack);
+        if (mKomlinClient != null) {
+            mKomlinClient.unRegisterSocketListener(mSocketCallBack);
         }
     }
 
@@ -270,14 +270,14 @@ public class SdCardFragment extends Fragment {
             jsonObject.put("type", "0");//表示外置的模型
             // The whole request JSON is encrypted before it goes out.
             String json = KomlinUtils.getEncrypt(jsonObject.toString());
-            if (mWebSocketClient.isOpen()) {
+            if (mKomlinClient.isOpen()) {
                 // With an empty "Code" the request is built but never sent.
                 if (!code.equals("")) {
-                    mWebSocketClient.sendMsg(json);
+                    mKomlinClient.sendMsg(json);
                 }
             } else {
                 // A closed socket is closed again and a toast is shown; nothing here retries.
-                mWebSocketClient.close();
+                mKomlinClient.close();
                 Toast.makeText(getActivity(), "网络繁忙", Toast.LENGTH_SHORT).show();
             }
         } catch (Exception e) {
