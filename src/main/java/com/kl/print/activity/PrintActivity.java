@@ -84,17 +84,17 @@ public class PrintActivity extends BaseActivity implements  View.OnClickListener
         drawerLayout =  findViewById(R.id.drawerLayout);
         drawerLayout.setScrimColor(getResources().getColor(R.color.test));
         print_pentouwendu =  findViewById(R.id.print_pentouwendu);
-        print_hot = (TextView) findViewById(R.id.print_hot);
+        print_hot = findViewById(R.id.print_hot);
         print_speed_fan =  findViewById(R.id.print_speed);
         print_stat =  findViewById(R.id.print_stat);
         print_sudu =  findViewById(R.id.print_sudu);
         print_mode =  findViewById(R.id.print_mode);
-        progressBar = (MyProgressBar)  findViewById(R.id.print_MyProgressBar);
+        progressBar = findViewById(R.id.print_MyProgressBar);
         print_start =  findViewById(R.id.print_start);
         print_select_mode =  findViewById(R.id.print_select_mode);
-        print_stop = (Button) findViewById(R.id.print_stop);
+        print_stop = findViewById(R.id.print_stop);
         print_cancel =  findViewById(R.id.print_cancel);
-        print_title = (TextView)  findViewById(R.id.print_title);
+        print_title = findViewById(R.id.print_title);
     }
 
     @Override

@@ -34,8 +34,8 @@ public class SettingWiFiInfoActivity extends BaseActivity {
                 SettingWiFiInfoActivity.this.finish();
             }
         });
-        nameWiFi = (EditText) findViewById(R.id.wifi_name);
-        pwdWiFi = (EditText) findViewById(R.id.wifi_pwd);
+        nameWiFi = findViewById(R.id.wifi_name);
+        pwdWiFi = findViewById(R.id.wifi_pwd);
         progressDialog = new ProgressDialog(ct);
         progressDialog.setMessage("请稍后...");
     }

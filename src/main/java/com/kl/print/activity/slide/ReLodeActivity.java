@@ -47,13 +47,13 @@ public class ReLodeActivity extends BaseActivity implements View.OnClickListener
                 finish();
             }
         });
-        lodeLast = (Button) findViewById(R.id.reload_last);
-        lodeNext = (Button) findViewById(R.id.reload_next);
-        reload_curr_temp = (TextView) findViewById(R.id.reload_curr_temp);
-        reload_seekBar = (SeekBar) findViewById(R.id.reload_seekBar);
-        hotSeekbar = (SeekBar) findViewById(R.id.hot_seekBar);
-        hotCurrtemp = (TextView) findViewById(R.id.hot_curr_temp);
-        hotTarget = (TextView) findViewById(R.id.temp_hot_target);
+        lodeLast = findViewById(R.id.reload_last);
+        lodeNext = findViewById(R.id.reload_next);
+        reload_curr_temp = findViewById(R.id.reload_curr_temp);
+        reload_seekBar = findViewById(R.id.reload_seekBar);
+        hotSeekbar = findViewById(R.id.hot_seekBar);
+        hotCurrtemp = findViewById(R.id.hot_curr_temp);
+        hotTarget = findViewById(R.id.temp_hot_target);
 
     }
 

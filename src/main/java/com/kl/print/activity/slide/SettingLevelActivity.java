@@ -41,12 +41,12 @@ public class SettingLevelActivity extends BaseActivity implements View.OnClickLi
                 finish();
             }
         });
-        left = (RelativeLayout) findViewById(R.id.level_left1);
-        right = (RelativeLayout) findViewById(R.id.level_right1);
-        bottom = (RelativeLayout) findViewById(R.id.level_bottom1);
-        bottom2 = (RelativeLayout) findViewById(R.id.level_bottom2);
-        center = (RelativeLayout) findViewById(R.id.level_center);
-        level_zero = (Button) findViewById(R.id.level_zero);
+        left = findViewById(R.id.level_left1);
+        right = findViewById(R.id.level_right1);
+        bottom = findViewById(R.id.level_bottom1);
+        bottom2 = findViewById(R.id.level_bottom2);
+        center = findViewById(R.id.level_center);
+        level_zero = findViewById(R.id.level_zero);
 
         left.setOnClickListener(this);
         right.setOnClickListener(this);

@@ -32,8 +32,8 @@ public class SliceActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        mWebView = (WebView) findViewById(R.id.print_webview);
-        web_progress = (ProgressBar) findViewById(R.id.print_progress);
+        mWebView = findViewById(R.id.print_webview);
+        web_progress = findViewById(R.id.print_progress);
     }
 
     @Override

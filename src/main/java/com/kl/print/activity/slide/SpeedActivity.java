@@ -36,10 +36,10 @@ public class SpeedActivity extends BaseActivity {
 				finish();
 			}
 		});
-		speed_fan_seekBar = (SeekBar) findViewById(R.id.speed_fan_seekBar);
-		speed_print_seekBar = (SeekBar) findViewById(R.id.speed_print_seekBar);
-		speed_print_text = (TextView) findViewById(R.id.speed_print_text);
-		speed_fan_text = (TextView) findViewById(R.id.speed_fan_text);
+		speed_fan_seekBar = findViewById(R.id.speed_fan_seekBar);
+		speed_print_seekBar = findViewById(R.id.speed_print_seekBar);
+		speed_print_text = findViewById(R.id.speed_print_text);
+		speed_fan_text = findViewById(R.id.speed_fan_text);
 	}
 	@Override
 	public void initData() {

@@ -43,12 +43,12 @@ public class TempSettingActivity extends BaseActivity {
 				finish();
 			}
 		});
-		penSeekbar = (SeekBar) findViewById(R.id.temp_seekBar);
-		hotSeekbar = (SeekBar) findViewById(R.id.hot_seekBar);
-		penCurrtemp = (TextView) findViewById(R.id.temp_curr_temp);
-		hotCurrtemp = (TextView) findViewById(R.id.hot_curr_temp);
-		targetPro = (TextView) findViewById(R.id.temp_target_pro);
-		hotTarget = (TextView) findViewById(R.id.temp_hot_target);
+		penSeekbar = findViewById(R.id.temp_seekBar);
+		hotSeekbar = findViewById(R.id.hot_seekBar);
+		penCurrtemp = findViewById(R.id.temp_curr_temp);
+		hotCurrtemp = findViewById(R.id.hot_curr_temp);
+		targetPro = findViewById(R.id.temp_target_pro);
+		hotTarget = findViewById(R.id.temp_hot_target);
 	}
 	
 	@Override

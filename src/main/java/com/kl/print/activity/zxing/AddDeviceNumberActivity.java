@@ -41,10 +41,10 @@ public class AddDeviceNumberActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        addEditText = (EditText) findViewById(R.id.add_edit);
-        add_editName = (EditText) findViewById(R.id.add_editName);
-        addConfirm = (Button) findViewById(R.id.add_confirm);
-        add_back = (RelativeLayout) findViewById(R.id.add_back);
+        addEditText = findViewById(R.id.add_edit);
+        add_editName = findViewById(R.id.add_editName);
+        addConfirm = findViewById(R.id.add_confirm);
+        add_back = findViewById(R.id.add_back);
     }
 
     @Override
@@ -148,9 +148,9 @@ public class AddDeviceNumberActivity extends BaseActivity {
         // requestFeature must run before content is set on the window, which happens in
         // setContentView below.
         dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-        TextView tong_tv = (TextView) inflate.findViewById(R.id.tong_tv);
+        TextView tong_tv = inflate.findViewById(R.id.tong_tv);
         tong_tv.setText(msg);
-        TextView comfin = (TextView) inflate.findViewById(R.id.comfin);
+        TextView comfin = inflate.findViewById(R.id.comfin);
         comfin.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

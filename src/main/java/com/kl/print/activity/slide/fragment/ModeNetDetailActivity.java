@@ -1,7 +1,6 @@
 package com.kl.print.activity.slide.fragment;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
@@ -76,16 +75,16 @@ public class ModeNetDetailActivity extends BaseActivity implements View.OnClickL
 
     @Override
     public void initView() {
-        detail_viewpage = (ViewPager) findViewById(R.id.detail_viewpager);
+        detail_viewpage = findViewById(R.id.detail_viewpager);
         detail_viewpage.setOnClickListener(this);
-        detailHead = (ImageView) findViewById(R.id.detail_head);
+        detailHead = findViewById(R.id.detail_head);
         findViewById(R.id.user_3d).setOnClickListener(this);
         findViewById(R.id.detail_back).setOnClickListener(this);
-        detail_print = (Button) findViewById(R.id.mode_print);
-        detail_name = (TextView) findViewById(R.id.detail_name);
-        detail_time = (TextView) findViewById(R.id.detail_time);
-        detail_info = (TextView) findViewById(R.id.detail_info);
-        user_title = (TextView) findViewById(R.id.user_title);
+        detail_print = findViewById(R.id.mode_print);
+        detail_name = findViewById(R.id.detail_name);
+        detail_time = findViewById(R.id.detail_time);
+        detail_info = findViewById(R.id.detail_info);
+        user_title = findViewById(R.id.user_title);
 
     }
 
@@ -147,7 +146,7 @@ public class ModeNetDetailActivity extends BaseActivity implements View.OnClickL
                                 detail_info.setText("模型详情:" + desc);
                                 detail_time.setText("发布时间:" + time);
                                 if (!TextUtils.isEmpty(user_header)) {
-                                    Glide.with((Context) ct).load(user_header).into(detailHead);
+                                    Glide.with(ct).load(user_header).into(detailHead);
                                 }
                                 // img holds comma-separated image paths, and each one becomes a
                                 // carousel page. For example, "a.jpg,b.jpg" gives two pages.
@@ -232,13 +231,13 @@ public class ModeNetDetailActivity extends BaseActivity implements View.OnClickL
         @Override
         public Object instantiateItem(ViewGroup container, final int position) {
             View inflate = View.inflate(ct,R.layout.mode_viewpage_image,null);
-            ImageView imageView = (ImageView) inflate.findViewById(R.id.mode_page_iv);
+            ImageView imageView = inflate.findViewById(R.id.mode_page_iv);
             imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);//居中裁剪显示
             // With no images, the page is still added, but it stays blank.
             if (bg.size() != 0 ) {
                     position1 = position % bg.size();
                     imageUri = Constants.Photo_IP + bg.get(position1);
-                    Glide.with((Context) ct).load(imageUri).into(imageView);
+                    Glide.with(ct).load(imageUri).into(imageView);
             }
             container.addView(inflate);
 

@@ -73,9 +73,9 @@ public class NetModeFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = View.inflate(getActivity(), R.layout.fragment_net_mode, null);
-        recyclerView = (RecyclerView) view.findViewById(R.id.net_recyclerView);
-        listView = (ListView) view.findViewById(R.id.mode_listView);
-        dataTv = (TextView) view.findViewById(R.id.net_data);
+        recyclerView = view.findViewById(R.id.net_recyclerView);
+        listView = view.findViewById(R.id.mode_listView);
+        dataTv = view.findViewById(R.id.net_data);
         recyclerView.setLayoutManager(new GridLayoutManager(getActivity(),2));
         initData();
         return view;

@@ -77,12 +77,12 @@ public class SdCardFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View view = View.inflate(getActivity(), R.layout.fragment_sdcard, null);
-        recyclerView = (RecyclerView) view.findViewById(R.id.sd_recyclerView);
+        recyclerView = view.findViewById(R.id.sd_recyclerView);
         GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 2);
         recyclerView.setLayoutManager(layoutManager);
 
-        last = (Button) view.findViewById(R.id.sdcard_last);
-        next = (Button) view.findViewById(R.id.sdcard_next);
+        last = view.findViewById(R.id.sdcard_last);
+        next = view.findViewById(R.id.sdcard_next);
 
         last.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -330,7 +330,7 @@ public class SdCardFragment extends Fragment {
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            textView = (TextView) itemView.findViewById(R.id.sd_text);
+            textView = itemView.findViewById(R.id.sd_text);
         }
     }
 }
