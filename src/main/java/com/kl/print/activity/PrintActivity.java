@@ -309,7 +309,7 @@ public class PrintActivity extends BaseActivity implements  View.OnClickListener
                     SharedPreferencesUtils.saveString(ct, "pentemp", temp);
                     SharedPreferencesUtils.saveString(ct, "currTemp", currTemp);
                     SharedPreferencesUtils.saveString(ct, "currHotbed", currHotbed);
-                    String speed = getJson(datajson, "surp_time");
+                    String remainingTime = getJson(datajson, "surp_time");
                     String ring = getJson(datajson, "remaining_rings");
                     device_speed = getJson(datajson, "device_speed");
                     SharedPreferencesUtils.saveString(ct, "device_speed", device_speed);
@@ -382,7 +382,7 @@ public class PrintActivity extends BaseActivity implements  View.OnClickListener
                         Message msg = Message.obtain();
                         Bundle bundle = new Bundle();
                         bundle.putString("temp", currTemp);
-                        bundle.putString("remaining_time", speed);
+                        bundle.putString("remaining_time", remainingTime);
                         bundle.putString("hotbed_temp", currHotbed);
                         bundle.putString("ring", ring);
                         bundle.putString("stat", state);

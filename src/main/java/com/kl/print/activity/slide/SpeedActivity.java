@@ -242,10 +242,10 @@ public class SpeedActivity extends BaseActivity {
 	/**
 	 * Returns "" when the key is missing, so absent fields never throw out of here.
 	 */
-	private String getJson(JSONObject datajson,String speed) {
+	private String getJson(JSONObject datajson,String key) {
 		String string = "";
 		try {
-			string = datajson.getString(speed);
+			string = datajson.getString(key);
 		} catch (JSONException e) {
 		}
 		return string;

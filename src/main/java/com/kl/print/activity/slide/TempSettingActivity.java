@@ -246,10 +246,10 @@ public class TempSettingActivity extends BaseActivity {
 			}
 		}
 	}
-	private String getJson(JSONObject datajson,String speed) {
+	private String getJson(JSONObject datajson,String key) {
 		String string = "";
 		try {
-			string = datajson.getString(speed);
+			string = datajson.getString(key);
 		} catch (JSONException e) {
 		}
 		return string;
