@@ -9,11 +9,11 @@ import android.support.v4.app.FragmentStatePagerAdapter;
  * positions 0 and 1.
  */
 public class PagerAdapter extends FragmentStatePagerAdapter {
-    String[] mNumOfTabs;
+    String[] mTitles;
 
-    public PagerAdapter(FragmentManager fm, String[] NumOfTabs) {
+    public PagerAdapter(FragmentManager fm, String[] titles) {
         super(fm);
-        this.mNumOfTabs = NumOfTabs;
+        this.mTitles = titles;
     }
 
     @Override
@@ -25,8 +25,7 @@ public class PagerAdapter extends FragmentStatePagerAdapter {
                 fragment = new SdCardFragment();
                 break;
             case 1:
-                NetModeFragment tab3 = new NetModeFragment();
-                fragment = tab3;
+                fragment = new NetModeFragment();
                 break;
         }
         return fragment;
@@ -35,11 +34,11 @@ public class PagerAdapter extends FragmentStatePagerAdapter {
 
     @Override
     public int getCount() {
-        return mNumOfTabs.length;
+        return mTitles.length;
     }
 
     @Override
     public CharSequence getPageTitle(int position) {
-        return mNumOfTabs[position];
+        return mTitles[position];
     }
 }
