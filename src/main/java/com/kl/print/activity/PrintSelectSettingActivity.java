@@ -395,9 +395,7 @@ public class PrintSelectSettingActivity extends BaseActivity {
                                 // row index that was clicked, using the lists as they stand after
                                 // the delayed refresh.
                                 String code = SharedPreferencesUtils.getString(ct, "Code", "");
-                                String s = strid.get(position);
                                 if (code.equals(strid.get(position))) {
-                                    String s1 = titleName.get(position);
                                     SharedPreferencesUtils.saveString(ct, "titleName", titleName.get(position));
                                 }
                             }

@@ -15,8 +15,6 @@ import com.kl.print.activity.BaseActivity;
 import com.kl.print.utils.Constants;
 import com.kl.print.utils.SharedPreferencesUtils;
 
-import java.util.Date;
-
 public class SliceActivity extends BaseActivity {
 
     private WebView mWebView;
@@ -48,10 +46,8 @@ public class SliceActivity extends BaseActivity {
         webSettings.setDomStorageEnabled(true);
         webSettings.setGeolocationEnabled(true);
         String url ="http://" + Constants.internet + ":8888/api/user/config.do?id=" + usercode + "&device=" +
-                        code + "&_=" + new Date().getTime();
-        String urlad ="http://" + Constants.internet + ":8888/api/user/config.do?id=" + usercode + "&device=" +
                 code + "&_=" + System.currentTimeMillis();
-        mWebView.loadUrl(urlad);
+        mWebView.loadUrl(url);
         mWebView.setWebViewClient(new WebViewClient() {
             @Override
             public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {

@@ -355,9 +355,7 @@ public class NetModeFragment extends Fragment {
         @Override
         public void onBindViewHolder(MyViewHolder holder, final int position) {
             holder.net_text.setText(strGridname.get(position));
-            String photo = Constants.PhotoMin_IP;
-
-            String img = photo + imgGridview.get(position);
+            String img = Constants.PhotoMin_IP + imgGridview.get(position);
             Glide.with(getActivity()).load(img).into(holder.image);//glide异步加载图片
             //recycleView实现监听回调方法
             holder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -482,7 +480,6 @@ public class NetModeFragment extends Fragment {
                             JSONObject arrayData = aesJson.getJSONObject("data");
                             JSONArray array = arrayData.getJSONArray("rows");
                             String pages = arrayData.getString("pagecount");
-                            int i1 = array.length();
                            for (int i = 0; i < array.length(); i++) {
                                 JSONObject temp = (JSONObject) array.get(i);
                                 String id1 = temp.getString("id");

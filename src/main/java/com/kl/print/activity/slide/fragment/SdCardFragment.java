@@ -292,8 +292,7 @@ public class SdCardFragment extends Fragment {
 
         @Override
         public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            MyViewHolder holder = new MyViewHolder(View.inflate(getActivity(), R.layout.sd_item, null));
-            return holder;
+            return new MyViewHolder(View.inflate(getActivity(), R.layout.sd_item, null));
         }
 
         @Override
