@@ -45,7 +45,7 @@ public class SliceActivity extends BaseActivity {
         webSettings.setDatabaseEnabled(true);
         webSettings.setDomStorageEnabled(true);
         webSettings.setGeolocationEnabled(true);
-        String url ="http://" + Constants.internet + ":8888/api/user/config.do?id=" + usercode + "&device=" +
+        String url ="http://" + Constants.internet + ":" + Constants.port + "/api/user/config.do?id=" + usercode + "&device=" +
                 code + "&_=" + System.currentTimeMillis();
         mWebView.loadUrl(url);
         mWebView.setWebViewClient(new WebViewClient() {
