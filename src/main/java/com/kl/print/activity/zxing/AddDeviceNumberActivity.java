@@ -61,11 +61,11 @@ public class AddDeviceNumberActivity extends BaseActivity {
         addConfirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                String trim = addEditText.getText().toString().trim();
+                String serial = addEditText.getText().toString().trim();
                 etstrName = add_editName.getText().toString().trim();
                 // Both the serial number and the name must be non-empty after trimming.
-                if (!TextUtils.isEmpty(trim) && !TextUtils.isEmpty(etstrName)) {
-                    bindDevice(trim, etstrName);
+                if (!TextUtils.isEmpty(serial) && !TextUtils.isEmpty(etstrName)) {
+                    bindDevice(serial, etstrName);
                 } else {
                     Toast.makeText(AddDeviceNumberActivity.this, "请输入设备序列号和名字", Toast.LENGTH_SHORT).show();
                 }
@@ -75,9 +75,9 @@ public class AddDeviceNumberActivity extends BaseActivity {
 
     }
 
-    private void bindDevice(String title, String etstr) {//提交内容
-        String id = KomlinUtils.getEncrypt(title);
-        String name = KomlinUtils.getEncrypt(etstr);
+    private void bindDevice(String serial, String deviceName) {//提交内容
+        String id = KomlinUtils.getEncrypt(serial);
+        String name = KomlinUtils.getEncrypt(deviceName);
         // LinkedHashMap keeps id before name in the request; each value is encrypted separately.
         LinkedHashMap<String, String> hashMap = new LinkedHashMap<>();
         hashMap.put("id", id);
@@ -140,7 +140,7 @@ public class AddDeviceNumberActivity extends BaseActivity {
      * Mode 0 finishes without a result. Other values only dismiss, leaving the form open for
      * another try.
      */
-    public void showDialog(String msg, Context ct, final String data, final int i) {
+    public void showDialog(String msg, Context ct, final String data, final int mode) {
 
         final Dialog dialog = new Dialog(ct);
         View inflate = View.inflate(ct, R.layout.show_dialog, null);
@@ -155,7 +155,7 @@ public class AddDeviceNumberActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
 
-                if (i == 1) {
+                if (mode == 1) {
                     // etstrName is the name read at the last confirm click.
                     SharedPreferencesUtils.saveString(AddDeviceNumberActivity.this, "titleName", etstrName);
                     SharedPreferencesUtils.saveString(AddDeviceNumberActivity.this, "Code", data);
@@ -164,7 +164,7 @@ public class AddDeviceNumberActivity extends BaseActivity {
                     in.putExtra("titleName", etstrName);
                     setResult(RESULT_OK, in);
                     finish();
-                } else if (i == 0) {
+                } else if (mode == 0) {
                     finish();
                 } else {
                     dialog.dismiss();
