@@ -72,11 +72,11 @@ public class SettingWiFiInfoActivity extends BaseActivity {
 
     private void wifiSetting() {
         progressDialog.show();
-        String nameWifi = nameWiFi.getText().toString();
+        String ssid = nameWiFi.getText().toString();
         String pwd = pwdWiFi.getText().toString();
         // An empty password is still sent, with its flag set to 0. The dialog is closed by
         // whichever callback arrives, at the latest by the 30-second timeout.
-        ApConfigThread.config(nameWifi, pwd, new ApConfigCallBack() {
+        ApConfigThread.config(ssid, pwd, new ApConfigCallBack() {
             @Override
             public void onSuccess() {
                 progressDialog.dismiss();
