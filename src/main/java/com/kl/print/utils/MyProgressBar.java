@@ -55,29 +55,29 @@ public class MyProgressBar extends LinearLayout {
     public void setProgress(int progress) {
         this.progress = progress;
         textView.setText(progress+"%");
-        ViewTreeObserver vto2 = getViewTreeObserver();
+        ViewTreeObserver observer = getViewTreeObserver();
         // Only the listener of the latest progress stays registered.
-        vto2.removeOnGlobalLayoutListener(layoutListener);
+        observer.removeOnGlobalLayoutListener(layoutListener);
         layoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
                 // 获取控件的宽度
-                int w2 = textView.getMeasuredWidth();
+                int textWidth = textView.getMeasuredWidth();
                 progressBar.setProgress(progress);
-                int w1 = getMeasuredWidth();
+                int barWidth = getMeasuredWidth();
                 double value = progress/100.0;
-                double x= w1 * value -w2 / 2.0;
+                double x= barWidth * value -textWidth / 2.0;
                 if (x < 0) {
                     x = 0;
                 } else {
-                    if (w2 + x > w1) {
-                        x = w1 - w2;
+                    if (textWidth + x > barWidth) {
+                        x = barWidth - textWidth;
                     }
                 }
                 textView.setX((float) x);
             }
         };
-        vto2.addOnGlobalLayoutListener(layoutListener);
+        observer.addOnGlobalLayoutListener(layoutListener);
 
 
     }
