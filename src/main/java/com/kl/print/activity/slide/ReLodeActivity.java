@@ -47,13 +47,13 @@ public class ReLodeActivity extends BaseActivity implements View.OnClickListener
                 finish();
             }
         });
-        lodeLast = (Button) findViewById(R.id.reload_last);
-        lodeNext = (Button) findViewById(R.id.reload_next);
-        reload_curr_temp = (TextView) findViewById(R.id.reload_curr_temp);
-        reload_seekBar = (SeekBar) findViewById(R.id.reload_seekBar);
-        hotSeekbar = (SeekBar) findViewById(R.id.hot_seekBar);
-        hotCurrtemp = (TextView) findViewById(R.id.hot_curr_temp);
-        hotTarget = (TextView) findViewById(R.id.temp_hot_target);
+        lodeLast = findViewById(R.id.reload_last);
+        lodeNext = findViewById(R.id.reload_next);
+        reload_curr_temp = findViewById(R.id.reload_curr_temp);
+        reload_seekBar = findViewById(R.id.reload_seekBar);
+        hotSeekbar = findViewById(R.id.hot_seekBar);
+        hotCurrtemp = findViewById(R.id.hot_curr_temp);
+        hotTarget = findViewById(R.id.temp_hot_target);
 
     }
 
@@ -62,7 +62,7 @@ public class ReLodeActivity extends BaseActivity implements View.OnClickListener
         code = SharedPreferencesUtils.getString(ct, "Code", "");
         String userCode = SharedPreferencesUtils.getString(this, Constants.USERCODE, "");
         komlinClient = KomlinClient.getInstance(Constants.internet, userCode);
-        komlinClient.registerSocketListener(webSocketCallBack);
+        komlinClient.registerSocketListener(socketCallBack);
         lodeLast.setOnClickListener(this);
         lodeNext.setOnClickListener(this);
         //喷头目标温度
@@ -112,7 +112,7 @@ public class ReLodeActivity extends BaseActivity implements View.OnClickListener
 
     }
 
-    KomlinSocketCallBack webSocketCallBack = new KomlinSocketCallBack() {
+    KomlinSocketCallBack socketCallBack = new KomlinSocketCallBack() {
         @Override
         public void onOpen() {
         }
@@ -319,7 +319,7 @@ public class ReLodeActivity extends BaseActivity implements View.OnClickListener
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        komlinClient.unRegisterSocketListener(webSocketCallBack);
+        komlinClient.unRegisterSocketListener(socketCallBack);
     }
 
     private void sendHotbed(SeekBar seekBar) {

@@ -41,12 +41,12 @@ public class SettingLevelActivity extends BaseActivity implements View.OnClickLi
                 finish();
             }
         });
-        left = (RelativeLayout) findViewById(R.id.level_left1);
-        right = (RelativeLayout) findViewById(R.id.level_right1);
-        bottom = (RelativeLayout) findViewById(R.id.level_bottom1);
-        bottom2 = (RelativeLayout) findViewById(R.id.level_bottom2);
-        center = (RelativeLayout) findViewById(R.id.level_center);
-        level_zero = (Button) findViewById(R.id.level_zero);
+        left = findViewById(R.id.level_left1);
+        right = findViewById(R.id.level_right1);
+        bottom = findViewById(R.id.level_bottom1);
+        bottom2 = findViewById(R.id.level_bottom2);
+        center = findViewById(R.id.level_center);
+        level_zero = findViewById(R.id.level_zero);
 
         left.setOnClickListener(this);
         right.setOnClickListener(this);
@@ -66,11 +66,11 @@ public class SettingLevelActivity extends BaseActivity implements View.OnClickLi
             }
         });
         komlinClient = KomlinClient.getInstance(Constants.internet, userCode);
-        komlinClient.registerSocketListener(webSocketCallBack);
+        komlinClient.registerSocketListener(socketCallBack);
 
     }
 
-    KomlinSocketCallBack webSocketCallBack = new KomlinSocketCallBack() {
+    KomlinSocketCallBack socketCallBack = new KomlinSocketCallBack() {
         @Override
         public void onOpen() {
         }
@@ -200,6 +200,6 @@ public class SettingLevelActivity extends BaseActivity implements View.OnClickLi
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        komlinClient.unRegisterSocketListener(webSocketCallBack);
+        komlinClient.unRegisterSocketListener(socketCallBack);
     }
 }

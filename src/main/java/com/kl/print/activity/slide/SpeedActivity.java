@@ -36,16 +36,16 @@ public class SpeedActivity extends BaseActivity {
 				finish();
 			}
 		});
-		speed_fan_seekBar = (SeekBar) findViewById(R.id.speed_fan_seekBar);
-		speed_print_seekBar = (SeekBar) findViewById(R.id.speed_print_seekBar);
-		speed_print_text = (TextView) findViewById(R.id.speed_print_text);
-		speed_fan_text = (TextView) findViewById(R.id.speed_fan_text);
+		speed_fan_seekBar = findViewById(R.id.speed_fan_seekBar);
+		speed_print_seekBar = findViewById(R.id.speed_print_seekBar);
+		speed_print_text = findViewById(R.id.speed_print_text);
+		speed_fan_text = findViewById(R.id.speed_fan_text);
 	}
 	@Override
 	public void initData() {
 		String userCode = SharedPreferencesUtils.getString(this, Constants.USERCODE, "");
 		komlinClient = KomlinClient.getInstance(Constants.internet,userCode);
-		komlinClient.registerSocketListener(webSocketCallBack);
+		komlinClient.registerSocketListener(socketCallBack);
 		String device_speed = SharedPreferencesUtils.getString(ct,"device_speed","");
 		// With nothing stored, the label shows 0% and parseInt gets "0" instead of an empty
 		// string.
@@ -151,7 +151,7 @@ public class SpeedActivity extends BaseActivity {
 			e.printStackTrace();
 		}
 	}
-	KomlinSocketCallBack webSocketCallBack = new KomlinSocketCallBack() {
+	KomlinSocketCallBack socketCallBack = new KomlinSocketCallBack() {
 
 		@Override
 		public void onOpen() {
@@ -237,15 +237,15 @@ public class SpeedActivity extends BaseActivity {
 	protected void onDestroy() {
 		super.onDestroy();
 		// Unregistering stops the client from calling this listener after the screen is gone.
-		komlinClient.unRegisterSocketListener(webSocketCallBack);
+		komlinClient.unRegisterSocketListener(socketCallBack);
 	}
 	/**
 	 * Returns "" when the key is missing, so absent fields never throw out of here.
 	 */
-	private String getJson(JSONObject datajson,String speed) {
+	private String getJson(JSONObject datajson,String key) {
 		String string = "";
 		try {
-			string = datajson.getString(speed);
+			string = datajson.getString(key);
 		} catch (JSONException e) {
 		}
 		return string;

@@ -43,12 +43,12 @@ public class TempSettingActivity extends BaseActivity {
 				finish();
 			}
 		});
-		penSeekbar = (SeekBar) findViewById(R.id.temp_seekBar);
-		hotSeekbar = (SeekBar) findViewById(R.id.hot_seekBar);
-		penCurrtemp = (TextView) findViewById(R.id.temp_curr_temp);
-		hotCurrtemp = (TextView) findViewById(R.id.hot_curr_temp);
-		targetPro = (TextView) findViewById(R.id.temp_target_pro);
-		hotTarget = (TextView) findViewById(R.id.temp_hot_target);
+		penSeekbar = findViewById(R.id.temp_seekBar);
+		hotSeekbar = findViewById(R.id.hot_seekBar);
+		penCurrtemp = findViewById(R.id.temp_curr_temp);
+		hotCurrtemp = findViewById(R.id.hot_curr_temp);
+		targetPro = findViewById(R.id.temp_target_pro);
+		hotTarget = findViewById(R.id.temp_hot_target);
 	}
 	
 	@Override
@@ -56,7 +56,7 @@ public class TempSettingActivity extends BaseActivity {
 		String userCode = SharedPreferencesUtils.getString(this, Constants.USERCODE, "");
 		code = SharedPreferencesUtils.getString(ct,"Code", "");
 		komlinClient = KomlinClient.getInstance(Constants.internet,userCode);
-		komlinClient.registerSocketListener(webSocketCallBack);
+		komlinClient.registerSocketListener(socketCallBack);
 		//喷嘴温度
 		String pentemp = SharedPreferencesUtils.getString(ct,"pentemp","0");
 		// A missing key becomes "0". A stored value that is not an integer makes parseInt throw.
@@ -157,7 +157,7 @@ public class TempSettingActivity extends BaseActivity {
 			e.printStackTrace();
 		}
 	}
-	KomlinSocketCallBack webSocketCallBack = new KomlinSocketCallBack() {
+	KomlinSocketCallBack socketCallBack = new KomlinSocketCallBack() {
 
 		@Override
 		public void onOpen() {
@@ -246,10 +246,10 @@ public class TempSettingActivity extends BaseActivity {
 			}
 		}
 	}
-	private String getJson(JSONObject datajson,String speed) {
+	private String getJson(JSONObject datajson,String key) {
 		String string = "";
 		try {
-			string = datajson.getString(speed);
+			string = datajson.getString(key);
 		} catch (JSONException e) {
 		}
 		return string;
@@ -258,6 +258,6 @@ public class TempSettingActivity extends BaseActivity {
 	protected void onDestroy() {
 		super.onDestroy();
 		// Stops the client calling into this screen once it is destroyed.
-		komlinClient.unRegisterSocketListener(webSocketCallBack);
+		komlinClient.unRegisterSocketListener(socketCallBack);
 	}
 }

@@ -31,7 +31,7 @@ import org.json.JSONObject;
 
 public class SdCardFragment extends Fragment {
     private Context mContext;
-    private KomlinClient mWebSocketClient;
+    private KomlinClient mKomlinClient;
     private String nameSplit;
     private ArrayList<String> strLocalGridSize = new ArrayList<String>();
     private ArrayList<String> strLocalGridId = new ArrayList<String>();
@@ -77,12 +77,12 @@ public class SdCardFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View view = View.inflate(getActivity(), R.layout.fragment_sdcard, null);
-        recyclerView = (RecyclerView) view.findViewById(R.id.sd_recyclerView);
+        recyclerView = view.findViewById(R.id.sd_recyclerView);
         GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 2);
         recyclerView.setLayoutManager(layoutManager);
 
-        last = (Button) view.findViewById(R.id.sdcard_last);
-        next = (Button) view.findViewById(R.id.sdcard_next);
+        last = view.findViewById(R.id.sdcard_last);
+        next = view.findViewById(R.id.sdcard_next);
 
         last.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -125,9 +125,9 @@ public class SdCardFragment extends Fragment {
 
     private void initData() {
         String userCode = SharedPreferencesUtils.getString(getContext(), Constants.USERCODE, "");
-        mWebSocketClient = KomlinClient.getInstance(Constants.internet, userCode);
-        if (mWebSocketClient != null) {
-            mWebSocketClient.registerSocketListener(mSocketCallBack);
+        mKomlinClient = KomlinClient.getInstance(Constants.internet, userCode);
+        if (mKomlinClient != null) {
+            mKomlinClient.registerSocketListener(mSocketCallBack);
         }
 
     }
@@ -239,8 +239,8 @@ public class SdCardFragment extends Fragment {
     public void onDestroyView() {
         super.onDestroyView();
         // The client outlives this screen, so its replies must not reach it once it is gone.
-        if (mWebSocketClient != null) {
-            mWebSocketClient.unRegisterSocketListener(mSocketCallBack);
+        if (mKomlinClient != null) {
+            mKomlinClient.unRegisterSocketListener(mSocketCallBack);
         }
     }
 
@@ -270,14 +270,14 @@ public class SdCardFragment extends Fragment {
             jsonObject.put("type", "0");//表示外置的模型
             // The whole request JSON is encrypted before it goes out.
             String json = KomlinUtils.getEncrypt(jsonObject.toString());
-            if (mWebSocketClient.isOpen()) {
+            if (mKomlinClient.isOpen()) {
                 // With an empty "Code" the request is built but never sent.
                 if (!code.equals("")) {
-                    mWebSocketClient.sendMsg(json);
+                    mKomlinClient.sendMsg(json);
                 }
             } else {
                 // A closed socket is closed again and a toast is shown; nothing here retries.
-                mWebSocketClient.close();
+                mKomlinClient.close();
                 Toast.makeText(getActivity(), "网络繁忙", Toast.LENGTH_SHORT).show();
             }
         } catch (Exception e) {
@@ -292,8 +292,7 @@ public class SdCardFragment extends Fragment {
 
         @Override
         public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            MyViewHolder holder = new MyViewHolder(View.inflate(getActivity(), R.layout.sd_item, null));
-            return holder;
+            return new MyViewHolder(View.inflate(getActivity(), R.layout.sd_item, null));
         }
 
         @Override
@@ -330,7 +329,7 @@ public class SdCardFragment extends Fragment {
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            textView = (TextView) itemView.findViewById(R.id.sd_text);
+            textView = itemView.findViewById(R.id.sd_text);
         }
     }
 }
