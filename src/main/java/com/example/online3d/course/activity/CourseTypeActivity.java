@@ -154,7 +154,7 @@ public class CourseTypeActivity extends ParentActivity implements SwipeRefreshLa
     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         // position indexes the adapter's data list. The "courseBean" extra carries only the course
         // id.
-        SearchCourseBean.DataBean dataBean = (SearchCourseBean.DataBean) searchCourseAdapter.getData().get(position);
+        SearchCourseBean.DataBean dataBean = searchCourseAdapter.getData().get(position);
         startActivity(new Intent(this, CourseDetailActivity.class).putExtra("courseBean", dataBean.getId()));
     }
 }

@@ -156,7 +156,7 @@ public class SearchCourseActivity extends ParentActivity implements SwipeRefresh
     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         // position indexes the adapter's data. Only the course id is passed on, under
         // "courseBean".
-        SearchCourseBean.DataBean dataBean = (SearchCourseBean.DataBean) searchCourseAdapter.getData().get(position);
+        SearchCourseBean.DataBean dataBean = searchCourseAdapter.getData().get(position);
         startActivity(new Intent(this, CourseDetailActivity.class).putExtra("courseBean", dataBean.getId()));
     }
 }

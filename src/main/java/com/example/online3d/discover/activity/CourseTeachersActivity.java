@@ -21,7 +21,6 @@ import com.example.online3d.widget.CustomLoadMoreView;
 import com.example.online3d.widget.ListViewDecoration;
 import com.example.online3d.widget.ToastUtil;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -143,6 +142,6 @@ public class CourseTeachersActivity extends ParentActivity implements SwipeRefre
     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         // The bean must be Serializable to travel as an extra.
         startActivity(new Intent(this, TeachersDetailActivity.class)
-                .putExtra("CourseTeacherBean", (Serializable) teachersAdapter.getData().get(position)));
+                .putExtra("CourseTeacherBean", teachersAdapter.getData().get(position)));
     }
 }

@@ -134,7 +134,7 @@ public class CommentListFragment extends ParentFragment implements BaseQuickAdap
     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         // Reads from the field adapter, not the parameter of the same name; position indexes that
         // adapter's data list.
-        CourseCommentBean.DataBean bean = (CourseCommentBean.DataBean) this.adapter.getData().get(position);
+        CourseCommentBean.DataBean bean = this.adapter.getData().get(position);
         startActivity(new Intent(mContext, UserDatailActivity.class).putExtra("userId", bean.getUser().getId()));
     }
 

@@ -191,7 +191,7 @@ public class DirectoryListFragment extends ParentFragment implements BaseQuickAd
 
     @Override
     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-        CourseDirectoryBean bean = (CourseDirectoryBean) this.adapter.getData().get(position);
+        CourseDirectoryBean bean = this.adapter.getData().get(position);
 
         // Clicks on rows without a task or with an empty task id are ignored.
         if (bean != null && bean.getTask() != null && !StringUtils.isEmpty(bean.getTask().getId())) {
