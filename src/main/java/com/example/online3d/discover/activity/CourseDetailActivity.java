@@ -310,8 +310,7 @@ public class CourseDetailActivity extends ParentActivity {
                 break;
             case R.id.ll_zixun:
                 //咨询
-                Intent intent = new Intent(mContext, WebActivity.class).putExtra("webViewUrl", "http://p.qiao.baidu.com/cps/chat?siteId=YOUR_SITE_ID&userId=YOUR_USER_ID").putExtra("webViewName", "在线咨询");
-                startActivity(intent);
+                startActivity(new Intent(mContext, WebActivity.class).putExtra("webViewUrl", "http://p.qiao.baidu.com/cps/chat?siteId=YOUR_SITE_ID&userId=YOUR_USER_ID").putExtra("webViewName", "在线咨询"));
                 break;
             case R.id.btn_joinCourse:
                 // Join only when not joined, meaning a null member or a member with an empty user

@@ -60,8 +60,7 @@ public class CommentListFragment extends ParentFragment implements BaseQuickAdap
 
     @Override
     public View createView(LayoutInflater inflater) {
-        View view = inflater.inflate(R.layout.fragment_directorylist, null);
-        return view;
+        return inflater.inflate(R.layout.fragment_directorylist, null);
     }
 
 

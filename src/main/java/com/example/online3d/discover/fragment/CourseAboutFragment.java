@@ -76,8 +76,7 @@ public class CourseAboutFragment extends ParentFragment {
 
     @Override
     public View createView(LayoutInflater inflater) {
-        View view = inflater.inflate(R.layout.fragment_courseabout, null);
-        return view;
+        return inflater.inflate(R.layout.fragment_courseabout, null);
     }
 
     @Override

@@ -69,8 +69,7 @@ public class DirectoryListFragment extends ParentFragment implements BaseQuickAd
 
     @Override
     public View createView(LayoutInflater inflater) {
-        View view = inflater.inflate(R.layout.fragment_directorylist, null);
-        return view;
+        return inflater.inflate(R.layout.fragment_directorylist, null);
     }
 
     @Override

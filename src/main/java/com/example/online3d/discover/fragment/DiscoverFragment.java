@@ -158,8 +158,7 @@ public class DiscoverFragment extends ParentFragment implements OnItemClickListe
 
     @Override
     public View createView(LayoutInflater inflater) {
-        View view=inflater.inflate(R.layout.fragment_discover,null);
-        return  view;
+        return inflater.inflate(R.layout.fragment_discover,null);
     }
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
@@ -231,8 +230,7 @@ public class DiscoverFragment extends ParentFragment implements OnItemClickListe
                 LogUtil.e(response.body().toString());
                 // The teacher list is passed on whole. Each entry becomes one avatar in the scroll
                 // row.
-                List<CourseTeacherBean> body = response.body();
-                setCourseTeacher(body);
+                setCourseTeacher(response.body());
 
             }
 
