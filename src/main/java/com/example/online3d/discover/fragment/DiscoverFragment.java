@@ -417,13 +417,13 @@ public class DiscoverFragment extends ParentFragment implements OnItemClickListe
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.tv_basiccourse:
-                startActivity(new Intent(getActivity(), WebActivity.class).putExtra("webViewUrl","http://www.school.example/page/training").putExtra("webViewName","基础培训"));
+                startActivity(new Intent(getActivity(), WebActivity.class).putExtra("webViewUrl",Constant.training).putExtra("webViewName","基础培训"));
                 break;
             case R.id.tv_vocationalcollege:
-                startActivity(new Intent(getActivity(), WebActivity.class).putExtra("webViewUrl","http://www.school.example/page/professional").putExtra("webViewName","职业院校"));
+                startActivity(new Intent(getActivity(), WebActivity.class).putExtra("webViewUrl",Constant.professional).putExtra("webViewName","职业院校"));
                 break;
             case R.id.tv_masterdoctor:
-                startActivity(new Intent(getActivity(), WebActivity.class).putExtra("webViewUrl","http://www.school.example/page/abroad").putExtra("webViewName","硕士博士"));
+                startActivity(new Intent(getActivity(), WebActivity.class).putExtra("webViewUrl",Constant.abroad).putExtra("webViewName","硕士博士"));
                 break;
             case R.id.tv_devicemanager:
                 // The account is reloaded at click time instead of using the copy read in
