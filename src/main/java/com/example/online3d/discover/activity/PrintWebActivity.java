@@ -31,8 +31,8 @@ public class PrintWebActivity extends ParentActivity{
     /**
      * The user's id is appended to the end of this URL exactly as it is.
      */
-    private String webViewUrl1="http://models.example/cloud/app/demo?uid=3DPEdu";
-    private String webViewUrl2="http://models.example/cloud/app/list/latest";
+    private String homePageUrl="http://models.example/cloud/app/demo?uid=3DPEdu";
+    private String modelLibraryUrl="http://models.example/cloud/app/list/latest";
     @Override
     protected void setContentLayout() {
         setContentView(R.layout.activity_webprint);
@@ -51,7 +51,7 @@ public class PrintWebActivity extends ParentActivity{
 
         WebSettings setting = webView.getSettings();
         setting.setJavaScriptEnabled(true);
-        webView.loadUrl(webViewUrl1+user.user.getId(),null);
+        webView.loadUrl(homePageUrl+user.user.getId(),null);
         // The dialog closes after a fixed 3000 ms, not when the page finishes loading.
         new Handler().postDelayed(new Runnable() {
             @Override
@@ -82,7 +82,7 @@ public class PrintWebActivity extends ParentActivity{
             case R.id.tv_zhuye://首页
                 tvZhuye.setTextColor(Color.WHITE);
                 tvMoxingku.setTextColor(getResources().getColor(R.color.color_d4d4d4));
-                webView.loadUrl(webViewUrl1+user.user.getId(),null);
+                webView.loadUrl(homePageUrl+user.user.getId(),null);
                 showDialog();
                 new Handler().postDelayed(new Runnable() {
                     @Override
@@ -94,7 +94,7 @@ public class PrintWebActivity extends ParentActivity{
             case R.id.tv_moxingku://模型库
                 tvMoxingku.setTextColor(Color.WHITE);
                 tvZhuye.setTextColor(getResources().getColor(R.color.color_d4d4d4));
-                webView.loadUrl(webViewUrl2,null);
+                webView.loadUrl(modelLibraryUrl,null);
                 showDialog();
                 new Handler().postDelayed(new Runnable() {
                     @Override
