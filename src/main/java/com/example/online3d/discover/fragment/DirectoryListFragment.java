@@ -143,12 +143,12 @@ public class DirectoryListFragment extends ParentFragment implements BaseQuickAd
 
                         // OkHttp runs this callback on a background thread, not the main thread.
                         @Override
-                        public void onResponse(okhttp3.Call call, okhttp3.Response response1) throws IOException {
+                        public void onResponse(okhttp3.Call call, okhttp3.Response playUrlResponse) throws IOException {
                             try {
-                                if (response1.isSuccessful()) {
+                                if (playUrlResponse.isSuccessful()) {
                                     //状态码是在200-300之间才走
-                                    String responseBody = response1.body().string();
-                                    Logger.e("获取视频地址MediaPlayUrl  okhttp：" + response1.toString() + "   " + responseBody);
+                                    String responseBody = playUrlResponse.body().string();
+                                    Logger.e("获取视频地址MediaPlayUrl  okhttp：" + playUrlResponse.toString() + "   " + responseBody);
                                     Gson gson = new Gson();
                                     // The body is read once as a string and parsed as a JSON list
                                     // of MediaPlayUrl. Any exception, including malformed JSON, is
