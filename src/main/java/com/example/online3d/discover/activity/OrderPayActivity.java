@@ -130,7 +130,7 @@ public class OrderPayActivity extends ParentActivity {
             public void onResponse(Call<OrderBean> call, Response<OrderBean> response) {
                 // Payment needs an order id, so a missing body or an empty id stops the flow here.
                 if (response.body() != null && !StringUtils.isEmpty(response.body().getId()))
-                    //翻译：确订单后，再调用付款接口
+                    //确订单后，再调用付款接口
                     secondPayOrder(user.getToken(), response.body().getId());
             }
 
