@@ -69,8 +69,7 @@ public class DirectoryListFragment extends ParentFragment implements BaseQuickAd
 
     @Override
     public View createView(LayoutInflater inflater) {
-        View view = inflater.inflate(R.layout.fragment_directorylist, null);
-        return view;
+        return inflater.inflate(R.layout.fragment_directorylist, null);
     }
 
     @Override
@@ -144,12 +143,12 @@ public class DirectoryListFragment extends ParentFragment implements BaseQuickAd
 
                         // OkHttp runs this callback on a background thread, not the main thread.
                         @Override
-                        public void onResponse(okhttp3.Call call, okhttp3.Response response1) throws IOException {
+                        public void onResponse(okhttp3.Call call, okhttp3.Response playUrlResponse) throws IOException {
                             try {
-                                if (response1.isSuccessful()) {
+                                if (playUrlResponse.isSuccessful()) {
                                     //状态码是在200-300之间才走
-                                    String responseBody = response1.body().string();
-                                    Logger.e("获取视频地址MediaPlayUrl  okhttp：" + response1.toString() + "   " + responseBody);
+                                    String responseBody = playUrlResponse.body().string();
+                                    Logger.e("获取视频地址MediaPlayUrl  okhttp：" + playUrlResponse.toString() + "   " + responseBody);
                                     Gson gson = new Gson();
                                     // The body is read once as a string and parsed as a JSON list
                                     // of MediaPlayUrl. Any exception, including malformed JSON, is
@@ -191,7 +190,7 @@ public class DirectoryListFragment extends ParentFragment implements BaseQuickAd
 
     @Override
     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-        CourseDirectoryBean bean = (CourseDirectoryBean) this.adapter.getData().get(position);
+        CourseDirectoryBean bean = this.adapter.getData().get(position);
 
         // Clicks on rows without a task or with an empty task id are ignored.
         if (bean != null && bean.getTask() != null && !StringUtils.isEmpty(bean.getTask().getId())) {
