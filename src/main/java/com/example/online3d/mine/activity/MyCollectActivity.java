@@ -152,7 +152,7 @@ public class MyCollectActivity extends ParentActivity implements SwipeRefreshLay
 
     @Override
     public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
-        MyCollectCourses.DataBean dataBean= (MyCollectCourses.DataBean) adapter.getData().get(position);
+        MyCollectCourses.DataBean dataBean= adapter.getData().get(position);
         startActivity(new Intent(MyCollectActivity.this,CourseDetailActivity.class).putExtra("courseBean",dataBean.getId()));
     }
 
@@ -189,7 +189,7 @@ public class MyCollectActivity extends ParentActivity implements SwipeRefreshLay
             case 1:
                 // The server request is sent first and the row is then removed locally. The row is
                 // removed whatever the request's outcome.
-                unCollect((MyCollectCourses.DataBean) adapter.getData().get(dialogPosition));
+                unCollect(adapter.getData().get(dialogPosition));
                 adapter.remove(dialogPosition);
                 break;
         }

@@ -134,7 +134,7 @@ public class MyStudyActivity extends ParentActivity implements SwipeRefreshLayou
 
     @Override
     public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
-        GetStudyCourseBean.DataBean dataBean= (GetStudyCourseBean.DataBean) adapter.getData().get(position);
+        GetStudyCourseBean.DataBean dataBean= adapter.getData().get(position);
         startActivity(new Intent(MyStudyActivity.this,CourseDetailActivity.class).putExtra("courseBean",dataBean.getId()));
     }
 
@@ -171,7 +171,7 @@ public class MyStudyActivity extends ParentActivity implements SwipeRefreshLayou
             case 0:
                 // The server request is sent first and the row is then removed locally. The row is
                 // removed whatever the request's outcome.
-                quitStudyCourse((GetStudyCourseBean.DataBean) adapter.getData().get(dialogPosition));
+                quitStudyCourse(adapter.getData().get(dialogPosition));
                 adapter.remove(dialogPosition);
                 break;
         }

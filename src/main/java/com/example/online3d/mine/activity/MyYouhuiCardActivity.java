@@ -86,7 +86,7 @@ public class MyYouhuiCardActivity extends ParentActivity implements BaseQuickAda
 
     @Override
     public void onItemChildClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
-        CouponsBean couponsBean= (CouponsBean) adapter.getData().get(position);
+        CouponsBean couponsBean= adapter.getData().get(position);
         couponsBean.getStatus();
         String targetId=couponsBean.getTargetId();
         String targetType=couponsBean.getTargetType();
