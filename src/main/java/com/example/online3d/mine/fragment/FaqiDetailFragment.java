@@ -135,7 +135,7 @@ public class FaqiDetailFragment extends BaseFragment {
             @Override
             public void convert(final ViewHolder holder, ReplyListBean.ReplyList replyList) {
 
-                final ImageView mIvReplyPhoto = (ImageView) holder.getView(R.id.iv_photo);
+                final ImageView mIvReplyPhoto = holder.getView(R.id.iv_photo);
                 // Each reply row gets the same circular avatar treatment as the header.
                 Glide.with(FaqiDetailFragment.this).load(replyList.getUser().getAvatar()).asBitmap().centerCrop()
                         .error(R.mipmap.notlogion).placeholder(R.mipmap.notlogion).into(new BitmapImageViewTarget(mIvReplyPhoto) {
@@ -148,17 +148,17 @@ public class FaqiDetailFragment extends BaseFragment {
                     }
                 });
 
-                TextView mTvReplyName = (TextView) holder.getView(R.id.tv_name);
+                TextView mTvReplyName = holder.getView(R.id.tv_name);
                 mTvReplyName.setText(replyList.getUser().getNickname());
 
-                TextView mTvReplyTime = (TextView) holder.getView(R.id.tv_time);
+                TextView mTvReplyTime = holder.getView(R.id.tv_time);
                 mTvReplyTime.setText(DateUtils.getStringDefTime(replyList.getCreatedTime()));
 
-                TextView mTvReplyContent = (TextView) holder.getView(R.id.tv_content);
+                TextView mTvReplyContent = holder.getView(R.id.tv_content);
                 mTvReplyContent.setText(replyList.getContent());
             }
         };
-        mRecyclerView.addItemDecoration(new RecycleViewDivider(getContext(), LinearLayoutManager.HORIZONTAL, 1,getResources().getColor(R.color.def_line), (int) getResources().getDimensionPixelSize(R.dimen.base30px),0));
+        mRecyclerView.addItemDecoration(new RecycleViewDivider(getContext(), LinearLayoutManager.HORIZONTAL, 1,getResources().getColor(R.color.def_line), getResources().getDimensionPixelSize(R.dimen.base30px),0));
 
         mRecyclerView.setAdapter(mAdapter);
 
