@@ -68,7 +68,7 @@ public class MyStudyActivity extends ParentActivity implements SwipeRefreshLayou
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.addItemDecoration(new ListViewDecoration(2));
         adapter = new MyStudyAdapter(new ArrayList(),mContext);
-        adapter.openLoadAnimation(1);
+        adapter.openLoadAnimation(BaseQuickAdapter.ALPHAIN);
         adapter.setLoadMoreView(new CustomLoadMoreView());
         adapter.setOnLoadMoreListener(this, recyclerView);
         adapter.setEnableLoadMore(true);
