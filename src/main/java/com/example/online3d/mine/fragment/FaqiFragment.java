@@ -46,8 +46,7 @@ public class FaqiFragment extends ParentFragment implements SwipeRefreshLayout.O
 
     @Override
     public View createView(LayoutInflater mInflater) {
-        View view = mInflater.inflate(R.layout.fragment_wenda, null);
-        return view;
+        return mInflater.inflate(R.layout.fragment_wenda, null);
     }
 
     @Override

@@ -45,9 +45,8 @@ public class HuifuFragment extends ParentFragment implements SwipeRefreshLayout.
 
     @Override
     public View createView(LayoutInflater mInflater) {
-        View view = mInflater.inflate(R.layout.fragment_wenda, null);
         // Reuses the same layout as the question list, so the bound view ids must match it.
-        return view;
+        return mInflater.inflate(R.layout.fragment_wenda, null);
     }
 
     @Override
