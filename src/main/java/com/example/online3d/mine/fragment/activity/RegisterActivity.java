@@ -402,8 +402,8 @@ public class RegisterActivity extends ParentActivity {
                 } else {
                     cancelDialog();
                     Gson gson = new Gson();
-                    com.example.online3d.date.Error number = gson.fromJson(responseStr, com.example.online3d.date.Error.class);
-                    runOnUiThread(() -> Toast.makeText(RegisterActivity.this, number.getError().getMessage(), Toast.LENGTH_LONG).show());
+                    com.example.online3d.date.Error error = gson.fromJson(responseStr, com.example.online3d.date.Error.class);
+                    runOnUiThread(() -> Toast.makeText(RegisterActivity.this, error.getError().getMessage(), Toast.LENGTH_LONG).show());
                 }
             }
         });
@@ -414,8 +414,8 @@ public class RegisterActivity extends ParentActivity {
      * Second login step: registers the user id with ProductApi, saves the decrypted account and
      * then starts the HX login, whose result comes back as a LoginHXEvent.
      */
-    private void registerUser(User s) {
-        ProductApi.getInstance().registerUser(s.getUser().getId(), "")
+    private void registerUser(User loginUser) {
+        ProductApi.getInstance().registerUser(loginUser.getUser().getId(), "")
                 .enqueue(new Callback<ProductUser>() {
                     @Override
                     public void onResponse(Call<ProductUser> call, Response<ProductUser> response) {
@@ -431,7 +431,7 @@ public class RegisterActivity extends ParentActivity {
                                 LogUtil.i(response.body().getData().getId());
                                 // The HX user name is the id with the "3dpedu" prefix, and the id
                                 // doubles as the password argument.
-                                EMUtil.loginHX("", "3dpedu" + s.getUser().getId(), s.getUser().getId());
+                                EMUtil.loginHX("", "3dpedu" + loginUser.getUser().getId(), loginUser.getUser().getId());
                             } else {
                                 LogUtil.i(response.body().getMsg());
                                 ToastUtil.showToast(response.body().getMsg());
@@ -528,11 +528,11 @@ public class RegisterActivity extends ParentActivity {
 
         //计时过程
         @Override
-        public void onTick(long l) {
+        public void onTick(long millisUntilFinished) {
             //防止计时过程中重复点击
             rgsmsbtn.setClickable(false);
             // Integer division truncates, e.g. 59400 ms left shows "59s".
-            rgsmsbtn.setText(l / 1000 + "s");
+            rgsmsbtn.setText(millisUntilFinished / 1000 + "s");
         }
 
         @Override
