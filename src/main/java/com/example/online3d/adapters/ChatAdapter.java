@@ -119,8 +119,8 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
 
         public RightViewHolder(View itemView) {
             super(itemView);
-            imageView = (ImageView) itemView.findViewById(R.id.img_userIcon);
-            textView = (TextView) itemView.findViewById(R.id.tv_userName);
+            imageView = itemView.findViewById(R.id.img_userIcon);
+            textView = itemView.findViewById(R.id.tv_userName);
 
 
         }
@@ -141,8 +141,8 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
 
         public LeftViewHolder(View itemView) {
             super(itemView);
-            imageView = (ImageView) itemView.findViewById(R.id.img_userIcon);
-            textView = (TextView) itemView.findViewById(R.id.tv_userName);
+            imageView = itemView.findViewById(R.id.img_userIcon);
+            textView = itemView.findViewById(R.id.tv_userName);
         }
 
         public void setData(EMMessage emMessage) {

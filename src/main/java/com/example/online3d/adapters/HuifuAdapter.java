@@ -25,7 +25,7 @@ public class HuifuAdapter extends BaseQuickAdapter<HuiFuListBean, BaseViewHolder
 
     @Override
     protected void convert(BaseViewHolder helper, HuiFuListBean item) {
-        ImageView img_huati = (ImageView) helper.getView(R.id.img_huati);
+        ImageView img_huati = helper.getView(R.id.img_huati);
         // INVISIBLE rather than GONE, so the row keeps the icon's space.
         img_huati.setVisibility(View.INVISIBLE);
         String titile=item.getTitle();

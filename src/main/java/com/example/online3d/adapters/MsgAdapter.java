@@ -28,7 +28,7 @@ public class MsgAdapter extends BaseQuickAdapter<HXConst, BaseViewHolder> {
 
     @Override
     protected void convert(BaseViewHolder helper, HXConst item) {
-        ImageView imageView = (ImageView) helper.getView(R.id.img_userIcon);
+        ImageView imageView = helper.getView(R.id.img_userIcon);
         helper.setText(R.id.tv_userName,item.getNickName())
                 .setText(R.id.tv_msg,item.getMessage());
         ImageLoadUtils.loadCircularImageView(context,item.getAvatar(),imageView);

@@ -41,7 +41,7 @@ public class MyCollectAdapter extends BaseQuickAdapter<MyCollectCourses.DataBean
         helper.setText(R.id.tv_courseName,courseName)
                 .setText(R.id.tv_courseJoins,countStr);
         //设置课程背景
-        ImageView imageView = (ImageView) helper.getView(R.id.img_courseBg);
+        ImageView imageView = helper.getView(R.id.img_courseBg);
         ImageLoadUtils.loadImageView(mContext,imgUrl,imageView);
 
 

@@ -40,7 +40,7 @@ public class MyStudyAdapter extends BaseQuickAdapter<GetStudyCourseBean.DataBean
         String coursePicUrl = item.getCourseSet().getCover().getMiddle();
 //设置课程背景
 
-        ImageView imageView = (ImageView) helper.getView(R.id.img_courseBg);
+        ImageView imageView = helper.getView(R.id.img_courseBg);
         ImageLoadUtils.loadImageView(context, coursePicUrl, imageView);
 
 

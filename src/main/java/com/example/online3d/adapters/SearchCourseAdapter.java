@@ -42,7 +42,7 @@ public class SearchCourseAdapter extends BaseQuickAdapter<SearchCourseBean.DataB
         }
 
 
-        ImageView imgView = (ImageView) helper.getView(R.id.img_courseBg);
+        ImageView imgView = helper.getView(R.id.img_courseBg);
         //设置课程名字
         helper.setText(R.id.tv_courseName, courseName);
 

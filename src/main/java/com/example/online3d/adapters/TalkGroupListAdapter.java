@@ -28,7 +28,7 @@ public class TalkGroupListAdapter extends BaseQuickAdapter<EMGroup, BaseViewHold
      */
     @Override
     protected void convert(BaseViewHolder helper, EMGroup item) {
-        ImageView imageView = (ImageView) helper.getView(R.id.img_userIcon);
+        ImageView imageView = helper.getView(R.id.img_userIcon);
         helper.setText(R.id.tv_userName, item.getGroupId());
     }
 }

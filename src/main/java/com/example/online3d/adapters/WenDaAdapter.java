@@ -25,12 +25,12 @@ public class WenDaAdapter extends BaseQuickAdapter<HuaTiListBean.ResourcesBean, 
     @Override
     protected void convert(BaseViewHolder helper, HuaTiListBean.ResourcesBean item) {
 
-        ImageView img_userIcon = (ImageView) helper.getView(R.id.img_userIcon);
-        ImageView img_huati = (ImageView) helper.getView(R.id.img_huati);
-        TextView tv_userName = (TextView) helper.getView(R.id.tv_userName);
-        TextView tv_content = (TextView) helper.getView(R.id.tv_content);
-        TextView tv_time = (TextView) helper.getView(R.id.tv_time);
-        TextView tv_joins = (TextView) helper.getView(R.id.tv_joins);
+        ImageView img_userIcon = helper.getView(R.id.img_userIcon);
+        ImageView img_huati = helper.getView(R.id.img_huati);
+        TextView tv_userName = helper.getView(R.id.tv_userName);
+        TextView tv_content = helper.getView(R.id.tv_content);
+        TextView tv_time = helper.getView(R.id.tv_time);
+        TextView tv_joins = helper.getView(R.id.tv_joins);
 
         String type = item.getType();
         String title = item.getTitle();
