@@ -34,7 +34,7 @@ public class FirstStartActivity extends AppCompatActivity implements ViewPager.O
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_first_start);
     spUtils = new SPUtils("sputilsName");
-    viewPager = (ViewPager) findViewById(R.id.viewPager);
+    viewPager = findViewById(R.id.viewPager);
     initDataSource();
     adapter = new ThisPageAdapter();
     viewPager.setAdapter(adapter);

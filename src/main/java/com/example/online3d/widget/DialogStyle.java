@@ -61,9 +61,9 @@ public class DialogStyle {
         dialog.setCanceledOnTouchOutside(true);
         dialog.show();
 
-        TextView tv_photos = (TextView) dialog.findViewById(R.id.tv_photos);
-        TextView tv_camera = (TextView) dialog.findViewById(R.id.tv_camera);
-        TextView tv_cancel = (TextView) dialog.findViewById(R.id.tv_cancel);
+        TextView tv_photos = dialog.findViewById(R.id.tv_photos);
+        TextView tv_camera = dialog.findViewById(R.id.tv_camera);
+        TextView tv_cancel = dialog.findViewById(R.id.tv_cancel);
 
 
         tv_cancel.setOnClickListener(new View.OnClickListener() {
@@ -121,9 +121,9 @@ public class DialogStyle {
         dialog.setCanceledOnTouchOutside(true);
         dialog.show();
 
-        TextView tv_photos = (TextView) dialog.findViewById(R.id.tv_photos);
-        TextView tv_camera = (TextView) dialog.findViewById(R.id.tv_camera);
-        TextView tv_cancel = (TextView) dialog.findViewById(R.id.tv_cancel);
+        TextView tv_photos = dialog.findViewById(R.id.tv_photos);
+        TextView tv_camera = dialog.findViewById(R.id.tv_camera);
+        TextView tv_cancel = dialog.findViewById(R.id.tv_cancel);
 
         // These labels replace whatever text the shared layout gives these views.
         tv_photos.setText("退出课程");
@@ -180,9 +180,9 @@ public class DialogStyle {
         dialog.setCanceledOnTouchOutside(true);
         dialog.show();
 
-        TextView tv_photos = (TextView) dialog.findViewById(R.id.tv_photos);
-        TextView tv_camera = (TextView) dialog.findViewById(R.id.tv_camera);
-        TextView tv_cancel = (TextView) dialog.findViewById(R.id.tv_cancel);
+        TextView tv_photos = dialog.findViewById(R.id.tv_photos);
+        TextView tv_camera = dialog.findViewById(R.id.tv_camera);
+        TextView tv_cancel = dialog.findViewById(R.id.tv_cancel);
 
         tv_photos.setText("取消收藏");
         tv_camera.setText("分享");
@@ -238,10 +238,10 @@ public class DialogStyle {
         dialog.setCanceledOnTouchOutside(true);
         dialog.show();
 
-        TextView tv_man = (TextView) dialog.findViewById(R.id.tv_man);
-        TextView tv_woman = (TextView) dialog.findViewById(R.id.tv_woman);
-        TextView tv_secret = (TextView) dialog.findViewById(R.id.tv_secret);
-        TextView tv_cancel = (TextView) dialog.findViewById(R.id.tv_cancel);
+        TextView tv_man = dialog.findViewById(R.id.tv_man);
+        TextView tv_woman = dialog.findViewById(R.id.tv_woman);
+        TextView tv_secret = dialog.findViewById(R.id.tv_secret);
+        TextView tv_cancel = dialog.findViewById(R.id.tv_cancel);
 
 
         tv_cancel.setOnClickListener(new View.OnClickListener() {
@@ -307,11 +307,11 @@ public class DialogStyle {
         dialog.setCanceledOnTouchOutside(true);
         dialog.show();
 
-        LinearLayout ll_wenda = (LinearLayout) dialog.findViewById(R.id.ll_wenda);
-        LinearLayout ll_taolun = (LinearLayout) dialog.findViewById(R.id.ll_taolun);
-        LinearLayout ll_fenxiang = (LinearLayout) dialog.findViewById(R.id.ll_fenxiang);
-        LinearLayout ll_pingjia = (LinearLayout) dialog.findViewById(R.id.ll_pingjia);
-        TextView tv_cancel = (TextView) dialog.findViewById(R.id.tv_cancel);
+        LinearLayout ll_wenda = dialog.findViewById(R.id.ll_wenda);
+        LinearLayout ll_taolun = dialog.findViewById(R.id.ll_taolun);
+        LinearLayout ll_fenxiang = dialog.findViewById(R.id.ll_fenxiang);
+        LinearLayout ll_pingjia = dialog.findViewById(R.id.ll_pingjia);
+        TextView tv_cancel = dialog.findViewById(R.id.tv_cancel);
 
 
         tv_cancel.setOnClickListener(new View.OnClickListener() {
