@@ -51,10 +51,10 @@ public class TalkGroupActivity extends ParentActivity implements BaseQuickAdapte
 
     @Override
     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-        EMGroup hxConst = (EMGroup) this.adapter.getData().get(position);
+        EMGroup group = this.adapter.getData().get(position);
         startActivity(new Intent(mContext, ChatActivity.class)
-                .putExtra("huanXinId", hxConst.getGroupId())
-                .putExtra("nickName", hxConst.getGroupName())
+                .putExtra("huanXinId", group.getGroupId())
+                .putExtra("nickName", group.getGroupName())
                 .putExtra("chatType",1));
     }
 

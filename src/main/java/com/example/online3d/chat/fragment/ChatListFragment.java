@@ -158,7 +158,7 @@ public class ChatListFragment extends ParentFragment implements BaseQuickAdapter
 
     @Override
     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-        HXConst hxConst = (HXConst) this.adapter.getData().get(position);
+        HXConst hxConst = this.adapter.getData().get(position);
         startActivity(new Intent(mContext, ChatActivity.class)
                 .putExtra("huanXinId", hxConst.getUserId())
                 .putExtra("nickName", hxConst.getNickName()));
@@ -201,11 +201,11 @@ public class ChatListFragment extends ParentFragment implements BaseQuickAdapter
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void messageEvent(ReceiveHXMsgEvent event) {
         user = AccountData.loadAccount(mContext);
-        EMMessage eventDate = (EMMessage) event.getMessages().get(0);
-        if (eventDate.getChatType() == EMMessage.ChatType.Chat) {//来自个人的聊天
-            String body = eventDate.getBody() instanceof EMTextMessageBody ? ((EMTextMessageBody) eventDate.getBody()).getMessage() : "";
-            String to = eventDate.getTo();//接收人
-            String from = eventDate.getFrom();//发送人
+        EMMessage message = event.getMessages().get(0);
+        if (message.getChatType() == EMMessage.ChatType.Chat) {//来自个人的聊天
+            String body = message.getBody() instanceof EMTextMessageBody ? ((EMTextMessageBody) message.getBody()).getMessage() : "";
+            String to = message.getTo();//接收人
+            String from = message.getFrom();//发送人
             String userId;
             if (from.equals("3dpedu" + user.getUser().getId())) {
                 //此条消息是向别人发出的消息
