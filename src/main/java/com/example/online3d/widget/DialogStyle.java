@@ -335,9 +335,9 @@ public class DialogStyle {
         ll_taolun.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                CourseShareDialog selectSexBean = new CourseShareDialog();
-                selectSexBean.setType(1);
-                EventManager.post(selectSexBean);
+                CourseShareDialog shareDialog = new CourseShareDialog();
+                shareDialog.setType(1);
+                EventManager.post(shareDialog);
                 dialog.cancel();
 
             }
@@ -346,9 +346,9 @@ public class DialogStyle {
         ll_fenxiang.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                CourseShareDialog selectSexBean = new CourseShareDialog();
-                selectSexBean.setType(2);
-                EventManager.post(selectSexBean);
+                CourseShareDialog shareDialog = new CourseShareDialog();
+                shareDialog.setType(2);
+                EventManager.post(shareDialog);
                 dialog.cancel();
             }
         });
@@ -356,9 +356,9 @@ public class DialogStyle {
         ll_pingjia.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                CourseShareDialog selectSexBean = new CourseShareDialog();
-                selectSexBean.setType(3);
-                EventManager.post(selectSexBean);
+                CourseShareDialog shareDialog = new CourseShareDialog();
+                shareDialog.setType(3);
+                EventManager.post(shareDialog);
                 dialog.cancel();
             }
         });
