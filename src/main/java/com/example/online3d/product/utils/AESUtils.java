@@ -5,15 +5,15 @@ import com.kl.print.utils.MyAES;
 
 public class AESUtils {
 
-    private static AES mAes1 = new AES();
+    private static AES encryptor = new AES();
 
-    private static MyAES mAes2 = new MyAES();
+    private static MyAES decryptor = new MyAES();
 
     /**
      * Encrypts through the single AES instance created when the class loads.
      */
     public static String getEncrypt(String number) {
-        return mAes1.encrypt(number);
+        return encryptor.encrypt(number);
     }
     public static String getDecrypt(String number) {
         return number;
