@@ -181,7 +181,7 @@ public class HttpRequest {
         @FormUrlEncoded
         @POST("api/courses/{courseId}/members")
         @Headers("Accept:application/vnd.edusoho.v2+json")
-        Call<JoinCreateOrderBean> createOrder(@Header("X-Auth-Token") String userToken, @Path("courseId") String courseId, @Field("targetId") String courseId2);
+        Call<JoinCreateOrderBean> createOrder(@Header("X-Auth-Token") String userToken, @Path("courseId") String courseId, @Field("targetId") String targetId);
 
 
         @GET("api/lessons/{id}")
@@ -271,7 +271,7 @@ public class HttpRequest {
         @FormUrlEncoded
         @Headers("Accept:application/vnd.edusoho.v2+json")
         @POST("api/order_info")
-        Call<OrderYouHuiBean> getYouHui(@Header("X-Auth-Token") String userToken, @Field("targetId") String targetId, @Field("targetType") String targetType1);
+        Call<OrderYouHuiBean> getYouHui(@Header("X-Auth-Token") String userToken, @Field("targetId") String targetId, @Field("targetType") String targetType);
 
 
         @GET("api/me/coupons")
@@ -320,15 +320,12 @@ public class HttpRequest {
          */
         @FormUrlEncoded
         @POST("mapi_v2/Order/createOrder")
-        Call<HuiYuanCreateOrder> huiYuanCreateOrder(@Header("token") String userToken, @Field("targetType") String id, @Field("targetId") String id1, @Field("payment") String finalPaytype, @Field("unitType") String unitType, @Field("duration") String duration, @Field("totalPrice") String totalPrice, @Field("couponCode") String coupopn);
+        Call<HuiYuanCreateOrder> huiYuanCreateOrder(@Header("token") String userToken, @Field("targetType") String targetType, @Field("targetId") String targetId, @Field("payment") String payment, @Field("unitType") String unitType, @Field("duration") String duration, @Field("totalPrice") String totalPrice, @Field("couponCode") String couponCode);
 
 
-        /**
-         * The arguments named questions and normal are sent as threadType and type.
-         */
         @FormUrlEncoded
         @POST("api/chaos_threads")
-        Call<WenTiBean> publishWenTi(@Header("X-Auth-Token") String userToken, @Field("threadType") String questions, @Field("type") String normal, @Field("courseId") String courseId, @Field("title") String title, @Field("content") String content);
+        Call<WenTiBean> publishWenTi(@Header("X-Auth-Token") String userToken, @Field("threadType") String threadType, @Field("type") String type, @Field("courseId") String courseId, @Field("title") String title, @Field("content") String content);
 
 
         /**
