@@ -226,8 +226,7 @@ public class MainActivity extends ParentActivity {
         case 1://电话
           AlertDialog.Builder phoneDialog = new AlertDialog.Builder(MainActivity.this);
           phoneDialog.setTitle("拨打电话");
-          final String phone = PHONE;
-          phoneDialog.setMessage(phone)
+          phoneDialog.setMessage(PHONE)
               .setNegativeButton("取消", null)
               .setPositiveButton("确定", (dialog, which) -> {
                 //判断手机系统版本号
@@ -236,14 +235,14 @@ public class MainActivity extends ParentActivity {
                   int checkedPermission = MainActivity.this.checkSelfPermission(Manifest.permission.CALL_PHONE);
                   //判断是否有权限
                   if (checkedPermission == PackageManager.PERMISSION_GRANTED) {
-                    Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + phone));
+                    Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + PHONE));
                     MainActivity.this.startActivity(intent);
                   } else {
                     //申请权限，授予后在onRequestPermissionsResult中拨打
                     MainActivity.this.requestPermissions(new String[] { Manifest.permission.CALL_PHONE }, REQUEST_CALL_PHONE);
                   }
                 } else {
-                  Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + phone));
+                  Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + PHONE));
                   startActivity(intent);
                 }
               })
