@@ -76,8 +76,8 @@ public class FirstStartActivity extends AppCompatActivity implements ViewPager.O
   }
 
   @Override public void onPageScrollStateChanged(int state) {
-    // State 1 is ViewPager.SCROLL_STATE_DRAGGING. Settling or idle clears the flag.
-    isDragPage = state == 1;
+    // Settling or idle clears the flag.
+    isDragPage = state == ViewPager.SCROLL_STATE_DRAGGING;
   }
 
   class ThisPageAdapter extends PagerAdapter {

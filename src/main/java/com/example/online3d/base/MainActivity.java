@@ -9,6 +9,7 @@ import android.os.Build;
 import android.support.annotation.IdRes;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import butterknife.BindView;
@@ -189,7 +190,7 @@ public class MainActivity extends ParentActivity {
           case 0://首页
             // Built on first use and reused on later taps.
             if (titlePopup == null) {
-              titlePopup = new TitlePopup(MainActivity.this, -2, -2);
+              titlePopup = new TitlePopup(MainActivity.this, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
               // 给标题栏弹窗添加子类
               titlePopup.addAction(new ActionItem(MainActivity.this, "在线", R.mipmap.custom_service));
               titlePopup.addAction(new ActionItem(MainActivity.this, "电话", R.mipmap.telephone));

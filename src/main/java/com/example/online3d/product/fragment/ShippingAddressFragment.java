@@ -95,7 +95,7 @@ public class ShippingAddressFragment extends BaseFragment {
                 // The keyboard is hidden before the picker opens, and the picker only opens when
                 // the input method manager reports active.
                 if (imm.isActive()) {
-                    imm.hideSoftInputFromWindow(view.getWindowToken(), 2);
+                    imm.hideSoftInputFromWindow(view.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                     selectAddress();
                 }
                 break;
