@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.example.online3d.R;
+import com.example.online3d.utils.Constant;
 import com.example.online3d.utils.SPUtils;
 import com.orhanobut.logger.Logger;
 
@@ -33,7 +34,7 @@ public class FirstStartActivity extends AppCompatActivity implements ViewPager.O
   @Override protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_first_start);
-    spUtils = new SPUtils("sputilsName");
+    spUtils = new SPUtils(Constant.sputilsName);
     viewPager = findViewById(R.id.viewPager);
     initDataSource();
     adapter = new ThisPageAdapter();

@@ -5,6 +5,7 @@ import android.os.Handler;
 
 import com.example.online3d.R;
 import com.example.online3d.service.EMListenerService;
+import com.example.online3d.utils.Constant;
 import com.example.online3d.utils.SPUtils;
 
 public class SplashActivity extends ParentActivity {
@@ -13,7 +14,7 @@ public class SplashActivity extends ParentActivity {
 
   @Override protected void setContentLayout() {
     setContentView(R.layout.activity_splash);
-    spUtils = new SPUtils("sputilsName");
+    spUtils = new SPUtils(Constant.sputilsName);
   }
 
   @Override protected void setView() {

@@ -69,7 +69,7 @@ public class MyDepositFragment extends BaseRecyclerFragment<Deposit> {
     @Override
     protected void sendRequestData() {
         // Asks for 20 deposits per page. The base class advances mCurrentPage.
-        Call<DepositList> call = ProductApi.getInstance().getDeposit(mProductUser.getData().getId(), mCurrentPage, 20);
+        Call<DepositList> call = ProductApi.getInstance().getDeposit(mProductUser.getData().getId(), mCurrentPage, PAGE_SIZE);
         call.enqueue(new Callback<DepositList>() {
             @Override
             public void onResponse(Call<DepositList> call, Response<DepositList> response) {

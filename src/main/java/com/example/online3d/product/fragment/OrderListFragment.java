@@ -67,7 +67,7 @@ public class OrderListFragment extends BaseRecyclerFragment<Order> {
     @Override
     protected void sendRequestData() {
         // Asks for page mCurrentPage with 20 orders per page.
-        ProductApi.getInstance().getOrderList(user.getData().getId(), type, mCurrentPage, 20).enqueue(new Callback<OrderList>() {
+        ProductApi.getInstance().getOrderList(user.getData().getId(), type, mCurrentPage, PAGE_SIZE).enqueue(new Callback<OrderList>() {
             @Override
             public void onResponse(Call<OrderList> call, final Response<OrderList> response) {
                 if (response.isSuccessful()) {

@@ -67,7 +67,7 @@ public class ProductListFragment extends BaseRecyclerFragment<Product> {
     @Override
     protected void sendRequestData() {
         // Page size is fixed at 20. mCurrentPage is advanced by the base class.
-        ProductApi.getInstance().getProductList(type, mCurrentPage, 20).enqueue(new Callback<ProductList>() {
+        ProductApi.getInstance().getProductList(type, mCurrentPage, PAGE_SIZE).enqueue(new Callback<ProductList>() {
             @Override
             public void onResponse(Call<ProductList> call, Response<ProductList> response) {
                 if (response.isSuccessful() && response.body() != null) {
