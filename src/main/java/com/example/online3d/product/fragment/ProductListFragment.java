@@ -113,27 +113,27 @@ public class ProductListFragment extends BaseRecyclerFragment<Product> {
     protected CommonAdapter<Product> getListAdapter() {
         return new CommonAdapter<Product>(getContext(), R.layout.item_product, list) {
             @Override
-            public void convert(ViewHolder holder, Product note) {
+            public void convert(ViewHolder holder, Product product) {
                 ImageView mImageView = holder.getView(R.id.proudct_image);
                 // The image field is a comma-separated list and only the first entry is shown.
                 // "a.jpg,b.jpg" loads "a.jpg"; "," splits to an empty array and loads nothing.
-                String[] imgs = AESUtils.getDecrypt(note.getImage()).split(",");
+                String[] imgs = AESUtils.getDecrypt(product.getImage()).split(",");
                 if(imgs.length>0) {
                     ImageLoadUtils.loadImageView(getActivity(), imgs[0], mImageView);
                 }
                 TextView mTvProductName = holder.getView(R.id.tv_product_name);
-                mTvProductName.setText(AESUtils.getDecrypt(note.getModel()));
+                mTvProductName.setText(AESUtils.getDecrypt(product.getModel()));
                 TextView mTvProductType = holder.getView(R.id.tv_product_type);
-                mTvProductType.setText(AESUtils.getDecrypt(note.getType()));
+                mTvProductType.setText(AESUtils.getDecrypt(product.getType()));
                 TextView mTvPrecision = holder.getView(R.id.tv_precision);
-                mTvPrecision.setText(AESUtils.getDecrypt(note.getPrecision()));
+                mTvPrecision.setText(AESUtils.getDecrypt(product.getPrecision()));
                 TextView mTvHotbed = holder.getView(R.id.tv_hotbed);
                 // Only "0" shows 无; any other decrypted value shows 有.
-                mTvHotbed.setText("0".equals(AESUtils.getDecrypt(note.getHotbed())) ? "无" : "有");
+                mTvHotbed.setText("0".equals(AESUtils.getDecrypt(product.getHotbed())) ? "无" : "有");
                 TextView mTvSize = holder.getView(R.id.tv_size);
-                mTvSize.setText(AESUtils.getDecrypt(note.getSize()));
+                mTvSize.setText(AESUtils.getDecrypt(product.getSize()));
                 TextView mTvPayMoney = holder.getView(R.id.tv_pay_money);
-                String payMoney =  AESUtils.getDecrypt(note.getUnitPrice());
+                String payMoney =  AESUtils.getDecrypt(product.getUnitPrice());
                 // "未定价" is shown as is; any other value gets the currency suffix, for example
                 // "1999" becomes "1999 ￥".
                 if(!"未定价".equals(payMoney)){
@@ -141,13 +141,13 @@ public class ProductListFragment extends BaseRecyclerFragment<Product> {
                 }
                 mTvPayMoney.setText(payMoney);
                 TextView mTvRental = holder.getView(R.id.tv_rental);
-                String rental = AESUtils.getDecrypt(note.getPackagePrice());
+                String rental = AESUtils.getDecrypt(product.getPackagePrice());
                 if(!"未定价".equals(rental)){
                     rental = rental + " ￥";
                 }
                 mTvRental.setText(rental);
                 TextView mTvDeviceDescribe = holder.getView(R.id.tv_device_describe);
-                mTvDeviceDescribe.setText(AESUtils.getDecrypt(note.getDesc()));
+                mTvDeviceDescribe.setText(AESUtils.getDecrypt(product.getDesc()));
             }
         };
     }
