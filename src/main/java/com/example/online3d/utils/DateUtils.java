@@ -16,13 +16,10 @@ public class DateUtils {
      */
     public static String getStrTime(String cc_time) {
 
-        String re_StrTime = null;
-
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         // 例如：cc_time=1291778220
         long lcc_time = Long.valueOf(cc_time);
-        re_StrTime = sdf.format(lcc_time * 1000);
-        return re_StrTime;
+        return sdf.format(lcc_time * 1000);
     }
 
     /**
@@ -33,8 +30,7 @@ public class DateUtils {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
         long lcc_time = Long.valueOf(cc_time);
         Date d = new Date(lcc_time);
-        String t = sdf.format(d);
-        return t;
+        return sdf.format(d);
     }
 
 
@@ -45,10 +41,8 @@ public class DateUtils {
      */
     public static String getStrTime() {
         Date date = new Date();
-        String time;
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        time = format.format(date);
-        return time;
+        return format.format(date);
     }
 
     /***
@@ -58,10 +52,8 @@ public class DateUtils {
      */
     public static String getHmsTime(Long time) {
         Date date = new Date(time);
-        String t;
         SimpleDateFormat f = new SimpleDateFormat("HH:mm:ss");
-        t = f.format(date);
-        return t;
+        return f.format(date);
     }
 
     /***
@@ -72,10 +64,8 @@ public class DateUtils {
     public static String getStrTime(int time) {
         // int只能容纳秒级时间戳，换算成毫秒
         Date date = new Date(time * 1000L);
-        String t;
         SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        t = f.format(date);
-        return t;
+        return f.format(date);
     }
 
     /***

@@ -18,8 +18,7 @@ public class Base64Utils {
             //Base64解码
             byte[] bytes = Base64.decode(base64, Base64.DEFAULT);
             ByteArrayInputStream byStr = new ByteArrayInputStream(bytes);
-            Bitmap bitmap = BitmapFactory.decodeStream(byStr);
-            return bitmap;
+            return BitmapFactory.decodeStream(byStr);
         }
     }
 
