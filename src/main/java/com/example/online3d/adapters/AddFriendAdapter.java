@@ -28,7 +28,7 @@ public class AddFriendAdapter extends BaseQuickAdapter<HXConst, BaseViewHolder> 
     @Override
     protected void convert(BaseViewHolder helper, HXConst item) {
 
-        String type=item.getStatus();
+        String status=item.getStatus();
 
         LinearLayout ll_agreen=helper.getView(R.id.ll_agreen);
         ImageView imageView=helper.getView(R.id.img_userIcon);
@@ -43,22 +43,22 @@ public class AddFriendAdapter extends BaseQuickAdapter<HXConst, BaseViewHolder> 
 
         // Only toAdd shows the buttons and blanks the label. Other statuses hide them and set a
         // label. An unrecognised status sets no label, so a recycled row keeps its old one.
-        if ("toAdd".equals(type)){
+        if ("toAdd".equals(status)){
             ll_agreen.setVisibility(View.VISIBLE);
             helper.setText(R.id.tv_agreen,"");
         }else {
             ll_agreen.setVisibility(View.GONE);
-            if ("verify".equals(type)){
+            if ("verify".equals(status)){
                 helper.setText(R.id.tv_agreen,"待验证");
 
             }
-            if ("added".equals(type)){
+            if ("added".equals(status)){
                 helper.setText(R.id.tv_agreen,"已添加");
             }
-            if ("refused".equals(type)){
+            if ("refused".equals(status)){
                 helper.setText(R.id.tv_agreen,"拒绝添加");
             }
-            if ("beRejected".equals(type)){
+            if ("beRejected".equals(status)){
                 helper.setText(R.id.tv_agreen,"被拒绝");
             }
         }

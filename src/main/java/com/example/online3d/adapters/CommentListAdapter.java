@@ -37,10 +37,10 @@ public class CommentListAdapter extends BaseQuickAdapter<CourseCommentBean.DataB
            String time = item.getCreatedTime();
            String comment = item.getContent();
            // The rating is parsed as a whole number and sets how many stars are selected.
-           int ratingBar = Integer.valueOf(item.getRating());
+           int rating = Integer.valueOf(item.getRating());
            ImageView img_userIcon= helper.getView(R.id.img_userIcon);
            XLHRatingBar xlhRatingBar= helper.getView(R.id.ratingBar);
-           xlhRatingBar.setCountSelected(ratingBar);
+           xlhRatingBar.setCountSelected(rating);
            ImageLoadUtils.loadCircularImageView(context,userIcon, img_userIcon);
            helper.setText(R.id.tv_userName, userName).setText(R.id.tv_timeLength, DateUtils.getMonDayHM(time)).setText(R.id.tv_comment, comment);
        }catch (Exception e){}

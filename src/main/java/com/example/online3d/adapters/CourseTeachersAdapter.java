@@ -21,14 +21,14 @@ public class CourseTeachersAdapter extends BaseQuickAdapter<CourseTeacherBean, B
         String name=item.getNickname();
         // The layout ids carry teacher data: the nickname goes in tv_courseName and the title in
         // tv_coursePrice.
-        String coursePrice=item.getTitle();
+        String title=item.getTitle();
         String imageUrl=item.getLargeAvatar();
 
         ImageView imageView=helper.getView(R.id.img_courseBg);
         // Uses the base adapter's mContext, so the constructor takes no context.
         ImageLoadUtils.loadImageView(mContext,imageUrl,imageView);
         helper.setText(R.id.tv_courseName,name);
-        helper.setText(R.id.tv_coursePrice,coursePrice);
+        helper.setText(R.id.tv_coursePrice,title);
 
     }
 }

@@ -23,28 +23,28 @@ public class DirectoryListAdapter extends BaseQuickAdapter<CourseDirectoryBean, 
         int timeLength= Integer.parseInt(item.getTask().getLength());
         helper.setText(R.id.tv_title,title);
         String h="",m="",s="";
-        int ss=timeLength/60;
+        int mm=timeLength/60;
         int hh=0;
-        int rs=timeLength%60;
+        int ss=timeLength%60;
         // 时长格式化为 时:分:秒
-        if (ss>=60){
-            hh=ss/60;
-            ss=ss-60*hh;
+        if (mm>=60){
+            hh=mm/60;
+            mm=mm-60*hh;
         }
         if (hh>9){
             h=""+hh;
         }else {
             h="0"+hh;
         }
-        if (ss>9){
-            m=""+ss;
+        if (mm>9){
+            m=""+mm;
         }else {
-            m="0"+ss;
+            m="0"+mm;
         }
-        if (rs>9){
-            s=""+rs;
+        if (ss>9){
+            s=""+ss;
         }else {
-            s="0"+rs;
+            s="0"+ss;
         }
         helper.setText(R.id.tv_timeLength,h+":"+m+":"+s);
 

@@ -21,7 +21,7 @@ public class HuiYuanOrderYouHuiListAdapter  extends BaseQuickAdapter<HuiYuanOrde
         String discount=item.getRate();
         String type=item.getType();
         String status=item.getStatus();
-        String otherType=item.getTargetType();
+        String targetType=item.getTargetType();
         String time=item.getDeadline();
           String day= DateUtils.getYMDTime(time);
 
@@ -37,16 +37,16 @@ public class HuiYuanOrderYouHuiListAdapter  extends BaseQuickAdapter<HuiYuanOrde
         if (type.equals("discount")){
             helper.setText(R.id.tv_price,"折");
         }
-        if (otherType.equals("all")){
+        if (targetType.equals("all")){
             helper.setText(R.id.tv_title,"所有类型消费");
         }
-        if (otherType.equals("classroom")){
+        if (targetType.equals("classroom")){
             helper.setText(R.id.tv_title,"加入班级");
         }
-        if (otherType.equals("course")){
+        if (targetType.equals("course")){
             helper.setText(R.id.tv_title,"购买课程");
         }
-        if (otherType.equals("vip")){
+        if (targetType.equals("vip")){
             helper.setText(R.id.tv_title,"vip");
         }
 
