@@ -101,13 +101,13 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
     public int getItemViewType(int position) {
         // user.getUser() must be non-null for every row.
         String myId= user.getUser().getId();
-        String its= allMessagesHX.get(position).getTo().replace("3dpedu","");
+        String toId= allMessagesHX.get(position).getTo().replace("3dpedu","");
         // A message addressed to the current user returns 1 and is drawn on the left. For example,
         // to "3dpedu42" with myId "42" gives 1. Anything else returns 0 and goes on the right.
-        if(myId.equals(its)){
-            return 1;
+        if(myId.equals(toId)){
+            return its;
         }else{
-            return 0;
+            return my;
         }
     }
 
