@@ -18,7 +18,7 @@ public class XXTEAUtils {
         return hex.toString();
     }
 
-    /** The inverse of encodeStr (the school stand-in reads passwords with it). */
+    /** The inverse of encodeStr. */
     public static String decodeStr(String hex) {
         if (hex.isEmpty()) return "";
         byte[] data = new byte[hex.length() / 2];
