@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.example.online3d.R;
+import com.example.online3d.utils.Constant;
 import com.example.online3d.utils.SPUtils;
 import com.orhanobut.logger.Logger;
 
@@ -33,8 +34,8 @@ public class FirstStartActivity extends AppCompatActivity implements ViewPager.O
   @Override protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_first_start);
-    spUtils = new SPUtils("sputilsName");
-    viewPager = (ViewPager) findViewById(R.id.viewPager);
+    spUtils = new SPUtils(Constant.sputilsName);
+    viewPager = findViewById(R.id.viewPager);
     initDataSource();
     adapter = new ThisPageAdapter();
     viewPager.setAdapter(adapter);
@@ -76,8 +77,8 @@ public class FirstStartActivity extends AppCompatActivity implements ViewPager.O
   }
 
   @Override public void onPageScrollStateChanged(int state) {
-    // State 1 is ViewPager.SCROLL_STATE_DRAGGING. Settling or idle clears the flag.
-    isDragPage = state == 1;
+    // Settling or idle clears the flag.
+    isDragPage = state == ViewPager.SCROLL_STATE_DRAGGING;
   }
 
   class ThisPageAdapter extends PagerAdapter {

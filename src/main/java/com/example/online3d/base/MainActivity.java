@@ -9,6 +9,7 @@ import android.os.Build;
 import android.support.annotation.IdRes;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import butterknife.BindView;
@@ -189,7 +190,7 @@ public class MainActivity extends ParentActivity {
           case 0://首页
             // Built on first use and reused on later taps.
             if (titlePopup == null) {
-              titlePopup = new TitlePopup(MainActivity.this, -2, -2);
+              titlePopup = new TitlePopup(MainActivity.this, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
               // 给标题栏弹窗添加子类
               titlePopup.addAction(new ActionItem(MainActivity.this, "在线", R.mipmap.custom_service));
               titlePopup.addAction(new ActionItem(MainActivity.this, "电话", R.mipmap.telephone));
@@ -226,8 +227,7 @@ public class MainActivity extends ParentActivity {
         case 1://电话
           AlertDialog.Builder phoneDialog = new AlertDialog.Builder(MainActivity.this);
           phoneDialog.setTitle("拨打电话");
-          final String phone = PHONE;
-          phoneDialog.setMessage(phone)
+          phoneDialog.setMessage(PHONE)
               .setNegativeButton("取消", null)
               .setPositiveButton("确定", (dialog, which) -> {
                 //判断手机系统版本号
@@ -236,14 +236,14 @@ public class MainActivity extends ParentActivity {
                   int checkedPermission = MainActivity.this.checkSelfPermission(Manifest.permission.CALL_PHONE);
                   //判断是否有权限
                   if (checkedPermission == PackageManager.PERMISSION_GRANTED) {
-                    Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + phone));
+                    Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + PHONE));
                     MainActivity.this.startActivity(intent);
                   } else {
                     //申请权限，授予后在onRequestPermissionsResult中拨打
                     MainActivity.this.requestPermissions(new String[] { Manifest.permission.CALL_PHONE }, REQUEST_CALL_PHONE);
                   }
                 } else {
-                  Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + phone));
+                  Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + PHONE));
                   startActivity(intent);
                 }
               })
